@@ -1,0 +1,8 @@
+package com.caltavex.service.ScriptEngine;
+
+import junit.framework.TestCase;
+
+public class ScriptUtilTest extends TestCase {
+    public ScriptUtilTest() {
+    }
+}
