@@ -11,7 +11,7 @@ import org.springframework.beans.factory.InitializingBean;
  * JBoss TreeCache提供者
  *
  */
-public class TreeCacheProvider  implements InitializingBean, DisposableBean{
+public class TreeCacheProvider  implements CacheProvider, InitializingBean, DisposableBean{
 	/**
 	 * 提供一个TreeCache。
 	 * 提供了两部分功能

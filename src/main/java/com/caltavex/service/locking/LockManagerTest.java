@@ -1,6 +1,6 @@
 package com.caltavex.service.locking;
 
-import com.caltavex.service.locking.impl.CachedLockManagerImpl;
+import com.caltavex.service.locking.impl.SynchronizedCachedLockManagerImpl;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 import junit.framework.TestCase;
 
 public class LockManagerTest extends TestCase {
-    private LockManager lm = new CachedLockManagerImpl();
+    private LockManager lm = new SynchronizedCachedLockManagerImpl();
 
     protected void setUp() throws Exception {
         super.setUp();

@@ -1,0 +1,3 @@
+RUNSCRIPT FROM 'classpath:sql/hibernate.sql';
+RUNSCRIPT FROM 'classpath:sql/jdbc.sql';
+RUNSCRIPT FROM 'classpath:sql/dictionary.sql';

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the JSR-94 rule engine API (javax.rules), which no package registry serves.
+ * Only the members that com.caltavex.service.rule calls are here.
+ */
+package javax.rules;
+
+/**
+ * A session on one rule execution set.
+ */
+public interface RuleSession {
+
+    void release();
+}
