@@ -291,7 +291,7 @@ public class HQuery {
         // Reset on every call so that repeated query generation does not accumulate parameters.
         voParaValues = new ArrayList();
         try {
-            List properties = CachedPropertyUtils.getPropertyNames(valueObject);
+            List properties = new ArrayList(CachedPropertyUtils.getPropertyNames(valueObject));
             for (int i = 0; i < specConditionList.size(); i++) {
                 SpecCondition specCondition = (SpecCondition) specConditionList.get(i);
                 // A property with a special condition is removed here so that the equality loop
