@@ -1,0 +1,46 @@
+package com.caltavex.service.code;
+
+import com.caltavex.framework.DefaultBeanFactory;
+import com.caltavex.framework.cache.CacheDepthUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import junit.framework.TestCase;
+
+public class CacheCodeManagerProxyBeanTest extends TestCase {
+
+    public void testCodesThroughCache() throws Exception {
+        CodeManager codeManager = (CodeManager) DefaultBeanFactory.getBean(CodeManager.BEAN_ID);
+        try {
+            // sql/hibernate.sql: COLOR R and G are valid, X is not
+            List list = codeManager.getGeneralCodeList("COLOR");
+            Set ids = new TreeSet();
+            for (int i = 0; i < list.size(); i++) {
+                ids.add(((GeneralCode) list.get(i)).getCodeID());
+            }
+            assertEquals("[G, R]", ids.toString());
+            // the next call is served from the cache region: the same objects in a new list
+            List cached = codeManager.getGeneralCodeList("COLOR");
+            assertNotSame(list, cached);
+            assertEquals(list, cached);
+
+            assertEquals("Green", codeManager.getGeneralCode("COLOR", "G").getCodeName());
+            assertEquals("Gone", codeManager.getGeneralCode("COLOR", "X").getCodeName());
+            GeneralCode unknown = codeManager.getGeneralCode("COLOR", "none");
+            assertNotNull(unknown);
+            assertNull(unknown.getCompID());
+        } finally {
+            Iterator keys = new ArrayList(CacheDepthUtil.getKeys("default")).iterator();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                if (key.startsWith("COLOR.") || key.endsWith("ListWrapperCOLOR")) {
+                    CacheDepthUtil.remove("default", key);
+                }
+            }
+        }
+    }
+}
