@@ -7,14 +7,10 @@ public class Child {
 
     private String id;
 
-    private String name;
-
     private Parent parent;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public Parent getParent() { return parent; }
     public void setParent(Parent parent) { this.parent = parent; }
 }

@@ -1,5 +1,6 @@
 package com.caltavex.framework.dao;
 
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -40,4 +41,12 @@ public class Parent {
     public void setTags(Set tags) { this.tags = tags; }
     public Set getChildren() { return children; }
     public void setChildren(Set children) { this.children = children; }
+
+    public static String ids(List parents) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < parents.size(); i++) {
+            sb.append(i > 0 ? "," : "").append(((Parent) parents.get(i)).getId());
+        }
+        return sb.toString();
+    }
 }

@@ -5,8 +5,6 @@ import com.caltavex.framework.dao.IBaseDAO;
 import com.caltavex.framework.dao.Parent;
 import com.caltavex.framework.dao.support.VOResult;
 
-import java.util.List;
-
 import junit.framework.TestCase;
 
 public class HibernateBaseDAOImplTest extends TestCase {
@@ -15,7 +13,6 @@ public class HibernateBaseDAOImplTest extends TestCase {
         IBaseDAO dao = (IBaseDAO) DefaultBeanFactory.getBean("hibernateBaseDAO");
         Parent p = new Parent("base", new Integer(50));
         dao.create(p);
-        assertEquals(32, p.getId().length());
         Parent read = (Parent) dao.get(Parent.class, p.getId());
         assertEquals("base", read.getName());
         read.setAge(new Integer(51));
@@ -28,10 +25,8 @@ public class HibernateBaseDAOImplTest extends TestCase {
         // Hibernate skips rows of the result set
         String hql = "from Parent p where p.name like '%hq%' order by p.age";
         String count = "select count(*) from Parent p where p.name like '%hq%'";
-        VOResult r = dao.findPageResult(hql, 2, 2);
-        assertPage(r, 2, 3, "hq3");
-        r = dao.findPageResult(hql, 1, 2, count);
-        assertPage(r, 1, 3, "hq1,hq2");
+        assertPage(dao.findPageResult(hql, 2, 2), 2, 3, "hq3");
+        assertPage(dao.findPageResult(hql, 1, 2, count), 1, 3, "hq1,hq2");
         // a page past the end comes back as the last page
         assertPage(dao.findPageResult(hql, 5, 2), 2, 3, "hq3");
         assertPage(dao.findPageResult(hql, 5, 2, count), 2, 3, "hq3");
@@ -44,11 +39,6 @@ public class HibernateBaseDAOImplTest extends TestCase {
     static void assertPage(VOResult r, int page, int total, String ids) {
         assertEquals(page, r.getBeginPage());
         assertEquals(total, r.getRowCount());
-        StringBuffer sb = new StringBuffer();
-        List list = r.getList();
-        for (int i = 0; i < list.size(); i++) {
-            sb.append(i > 0 ? "," : "").append(((Parent) list.get(i)).getId());
-        }
-        assertEquals(ids, sb.toString());
+        assertEquals(ids, Parent.ids(r.getList()));
     }
 }

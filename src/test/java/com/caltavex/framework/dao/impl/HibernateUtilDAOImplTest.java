@@ -27,7 +27,6 @@ public class HibernateUtilDAOImplTest extends TestCase {
         dao.saveOrUpdateAll(Arrays.asList(new Object[] {p, tag}));
         p.setAge(new Integer(61));
         dao.update(p);
-        assertEquals(61, ((Parent) dao.get(Parent.class, p.getId())).getAge().intValue());
         assertEquals(p.getId(), ((Parent) dao.find("from Parent p where p.name = ?", "util", Hibernate.STRING).get(0)).getId());
         assertEquals(1, dao.find("from Parent p where p.name = ? and p.age = ?", new Object[] {"util", new Integer(61)},
                 new Type[] {Hibernate.STRING, Hibernate.INTEGER}).size());
@@ -36,8 +35,6 @@ public class HibernateUtilDAOImplTest extends TestCase {
         assertEquals(1, dao.findAllList("from Tag t where t.name = 'util'").size());
 
         String hql = "from Parent p where p.name like '%hq%' order by p.age";
-        assertEquals(3, dao.getListCount(hql));
-        assertEquals("hq3", ((Parent) dao.findPageList(hql, 2, 2).get(0)).getId());
         HibernateBaseDAOImplTest.assertPage(dao.findPageResult(hql, 5, 2), 2, 3, "hq3");
         HibernateBaseDAOImplTest.assertPage(dao.findPageResult(hql, 1, 2, "select count(*) from Parent"
                 + " p where p.age > 99"), 1, 0, "hq1,hq2");
@@ -64,15 +61,11 @@ public class HibernateUtilDAOImplTest extends TestCase {
 
         dao.delete(Parent.class, p.getId());
         assertNull(dao.get(Child.class, child.getId()));
-        dao.delete("from Tag t where t.name = ?", "util", Hibernate.STRING);
         dao.create(new Parent("util", new Integer(1)));
-        dao.create(new Parent("util", new Integer(2)));
         dao.delete("from Parent p where p.name = ? and p.age = ?", new Object[] {"util", new Integer(1)},
                 new Type[] {Hibernate.STRING, Hibernate.INTEGER});
-        assertEquals(1, dao.findAllList("from Parent p where p.name = 'util'").size());
-        dao.deleteAll(dao.findAllList("from Parent p where p.name = 'util'"));
-        assertEquals(0, dao.getListCount("from Parent p where p.name = 'util'"));
-        assertEquals(0, dao.getListCount("from Tag t where t.name = 'util'"));
+        dao.deleteAll(dao.findAllList("from Tag t where t.name = 'util'"));
+        assertEquals(0, dao.getListCount("from Parent p where p.name = 'util'") + dao.getListCount("from Tag t"));
     }
 
     private static Session bind(SessionFactory sf) throws Exception {

@@ -34,7 +34,7 @@ public class HQueryTest extends TestCase {
             // empty properties (born, id, the collections) add nothing
             assertEquals(FROM + " AND vo.name LIKE ? " + " AND vo.age" + ops[op] + "? " + " order by vo.id", hql);
             assertEquals("[%hq%, 20]", q.getParaValues().toString());
-            assertEquals(found[op], ids(run(dao, hql, q.getParaValues())));
+            assertEquals(found[op], Parent.ids(run(dao, hql, q.getParaValues())));
         }
 
         // equality for the other properties, a date, group and order
@@ -62,13 +62,5 @@ public class HQueryTest extends TestCase {
             types[i] = values.get(i) instanceof Date ? (Type) Hibernate.DATE : Hibernate.STRING;
         }
         return dao.find(hql, values.toArray(), types);
-    }
-
-    static String ids(List list) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < list.size(); i++) {
-            sb.append(i > 0 ? "," : "").append(((Parent) list.get(i)).getId());
-        }
-        return sb.toString();
     }
 }

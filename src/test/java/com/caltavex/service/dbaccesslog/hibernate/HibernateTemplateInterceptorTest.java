@@ -22,12 +22,9 @@ public class HibernateTemplateInterceptorTest extends TestCase {
         logged.findAllList(hql);
         Parent p = new Parent("logged", null);
         logged.create(p);
-        StringBuffer bad = new StringBuffer("from Parent p where p.nosuch = '");
-        while (bad.length() < 1200) {
-            bad.append("x");
-        }
+        String bad = "from Parent p where p.nosuch = '" + new String(new char[1200]).replace('\0', 'x') + "'";
         try {
-            logged.findAllList(bad.append("'").toString());
+            logged.findAllList(bad);
             fail();
         } catch (DAOException expected) {
         }

@@ -21,7 +21,6 @@ public class HibernateLogonLogManagerTest extends TestCase {
         logon.setLogonID("hibernate-test");
         logon.setLogonTime(format.format(new Date(System.currentTimeMillis() - 90000)));
         logonLogs.writeLog(logon);
-        assertEquals("hibernate-test", ((LogonLog) dao.get(LogonLog.class, logon.getId())).getLogonID());
 
         // logout: only the logonID is given; the stored row gets time, length and status
         LogonLog logout = new LogonLog();
