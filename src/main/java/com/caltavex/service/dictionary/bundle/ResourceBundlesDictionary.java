@@ -239,6 +239,7 @@ public class ResourceBundlesDictionary implements DictionaryTool {
 			} else {
 				className.append(kind.substring(0, 1).toLowerCase());
 			}
+			className.append(".");
 		}
 		if (affix != null && !"".equals(affix)) {
 			className.append(affix).append(".");
