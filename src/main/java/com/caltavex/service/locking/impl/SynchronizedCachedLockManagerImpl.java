@@ -39,7 +39,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 		Lock lock;
 		lock = (Lock) SynchronizedCacheUtil.get(region, resourceId);
 		if (lock == null) {
-			lock = new LockImpl(region, resourceId);
+			lock = new LockImpl(region, resourceId, LockConfiguration.getTimeToLive(region));
 			SynchronizedCacheUtil.put(region, resourceId, lock);
 		} 
 		return lock; 
