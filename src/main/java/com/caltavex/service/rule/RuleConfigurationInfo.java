@@ -59,7 +59,7 @@ public class RuleConfigurationInfo {
                 if(url==null){
                     continue;
                 }
-                String classesDir = this.getClass().getClassLoader().getResource("\uff0f").getFile();
+                String classesDir = this.getClass().getClassLoader().getResource("").getFile();
                 String rootPath = null;
                 // Both branches put exactly one slash before "../..". For example,
                 // "/app/WEB-INF/classes/" gives "/app/WEB-INF/classes/../..", which is "/app".
