@@ -202,4 +202,8 @@ public class ReloadAdvice implements MethodInterceptor {
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
+
+    public void setClasspathFileName(String classpathFileName) {
+        this.classpathFileName = classpathFileName;
+    }
 }
