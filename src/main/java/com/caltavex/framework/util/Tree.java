@@ -253,12 +253,14 @@ public class Tree implements Serializable {
 	public List getChildNodesWidthFirst() {
 		List result = new ArrayList();
 		result.add(this); // 加入树自身。
-		addChildNodesWidthFirst(result);
+		for (int i = 0; i < result.size(); i++) { // 逐层把每个节点的直属子节点加入集合。
+			((Tree) result.get(i)).addChildNodesWidthFirst(result);
+		}
 		return result;
 	}
 
 	/**
-	 * 增加宽度优先的实现子方法。针对当前节点，首先把直属子节点添加到集合中，再对每个子节点递归处理。
+	 * 增加宽度优先的实现子方法。针对当前节点，把直属子节点添加到集合中。
 	 * 
 	 * @param result
 	 *            返回的结果。
@@ -271,13 +273,6 @@ public class Tree implements Serializable {
 		while (iter.hasNext()) { // 首先把第一层子节点加入集合。
 			Tree currentNode = (Tree) iter.next();
 			result.add(currentNode);
-		}
-		// 遍历下层所有的节点
-		iter = this.childNodes.iterator();
-		while (iter.hasNext()) {
-			Tree currentNode = (Tree) iter.next();
-			// 根据当前的点，一层层进行递归调用。
-			currentNode.addChildNodesWidthFirst(result);
 		}
 	}
 
@@ -570,9 +565,9 @@ public class Tree implements Serializable {
 		// NullPointerException. The list is edited directly and the link set afterwards, because
 		// setParentNode would append the node at the end instead of at index.
 		Tree parentNode = getParentNode();
+		leftNode.setParentNode(null);
 		List siblings = parentNode.getChildNodesInternal();
 		int index = siblings.indexOf(this);
-		leftNode.setParentNode(null);
 		siblings.add(index, leftNode);
 		leftNode.setParentNodeInternal(parentNode);
 	}
@@ -659,9 +654,9 @@ public class Tree implements Serializable {
 	public void addRightSibling(Tree rightNode) {
 		Tree parentNode = getParentNode();
 		// Inserting at index + 1 places the node immediately right of this one.
+		rightNode.setParentNode(null);
 		List siblings = parentNode.getChildNodesInternal();
 		int index = siblings.indexOf(this);
-		rightNode.setParentNode(null);
 		siblings.add(index + 1, rightNode);
 		rightNode.setParentNodeInternal(parentNode);
 	}
