@@ -1,5 +1,6 @@
 package com.caltavex.framework.util;
 
+import com.caltavex.service.common.tree.BranchNode;
 import com.caltavex.service.common.tree.FastBranchNode;
 import com.caltavex.service.common.tree.FastTree;
 import com.caltavex.service.common.tree.GeneralBranchNode;
@@ -13,6 +14,7 @@ import com.caltavex.service.common.tree.Visitor;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -229,9 +231,24 @@ public class SortedTreeNubmer {
 			return null;
 		} else {
 			GeneralTree newTree = new FastTree();
-			// TODO 需要把数据值从当前节点拷贝到新节点。
-			return null;
+			// 把数据值从当前节点拷贝到新节点。
+			GeneralBranchNode newRoot = newTree.createOrReplaceRootBranchNode();
+			newRoot.setValue("");
+			newRoot.attachChild(copyNode(gn));
+			return new SortedTreeNubmer(newTree);
 		}
+	}
+
+	/**
+	 * 复制节点及其后代，复制出的节点不在任何树中。
+	 */
+	private GeneralBranchNode copyNode(GeneralNode node) {
+		GeneralBranchNode copy = newFastBranchNode((String) node.getValue());
+		List children = ((GeneralBranchNode) node).getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			copy.attachChild(copyNode((GeneralNode) children.get(i)));
+		}
+		return copy;
 	}
 
 	/**
@@ -359,14 +376,14 @@ public class SortedTreeNubmer {
 			return null;
 		}
 		String value = (String) gn.getValue();
-		// If the derived number sorts after the right neighbour, a left-sibling number of that
-		// neighbour is used instead.
+		// If the derived number does not sort before the right neighbour, a left-sibling number of
+		// that neighbour is used instead.
 		String newValue = genRightSibling(value);
 		GeneralNode newNode = new FastBranchNode();
 		GeneralNode rightNode = (GeneralNode) gn.getRightSibling();
 		if (rightNode != null) {
 			String rightValue = (String) rightNode.getValue();
-			if (newValue.compareTo(rightValue) > 0) { // newValue大于rightValue
+			if (newValue.compareTo(rightValue) >= 0) { // newValue不小于rightValue
 				newValue = genLeftSibling(rightValue);
 			}
 		}
@@ -419,6 +436,7 @@ public class SortedTreeNubmer {
 		// Values are collected before detachParent, so the result names everything removed, with
 		// num first.
 		List offspring = gn.getOffspring();
+		offspring.remove(0); // getOffspring starts with the node itself.
 		String[] results = new String[offspring.size() + 1];
 		results[0] = num;
 		int i = 1;
@@ -445,6 +463,7 @@ public class SortedTreeNubmer {
 			return null;
 		}
 		List offspring = gn.getOffspring();
+		offspring.remove(0); // getOffspring starts with the node itself.
 		String[] results = new String[offspring.size()];
 		int i = 0;
 		Iterator iter = offspring.iterator();
@@ -466,7 +485,11 @@ public class SortedTreeNubmer {
 	 * @return 新的编号，如果输入的编号不存在返回null。
 	 */
 	public String moveToFirst(String num) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		if (gn == null) {
+			return null;
+		}
+		return move(gn, gn.getParent(), gn.getBrother(0));
 	}
 
 	/**
@@ -477,7 +500,15 @@ public class SortedTreeNubmer {
 	 * @return 新的编号，如果输入的编号不存在返回null。
 	 */
 	public String moveDown(String num) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		if (gn == null) {
+			return null;
+		}
+		Node right = gn.getRightSibling();
+		if (right == null) {
+			return num;
+		}
+		return move(gn, gn.getParent(), right.getRightSibling());
 	}
 
 	/**
@@ -488,7 +519,15 @@ public class SortedTreeNubmer {
 	 * @return 新的编号，如果输入的编号不存在返回null。
 	 */
 	public String moveUp(String num) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		if (gn == null) {
+			return null;
+		}
+		Node left = gn.getLeftSibling();
+		if (left == null) {
+			return num;
+		}
+		return move(gn, gn.getParent(), left);
 	}
 
 	/**
@@ -499,7 +538,11 @@ public class SortedTreeNubmer {
 	 * @return 新的编号，如果输入的编号不存在返回null。
 	 */
 	public String moveToLast(String num) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		if (gn == null) {
+			return null;
+		}
+		return move(gn, gn.getParent(), null);
 	}
 
 	/**
@@ -515,7 +558,12 @@ public class SortedTreeNubmer {
 	 *         equals new-不进行任何操作，others-移动了。
 	 */
 	public Map moveToBefore(String num, String beforeNum) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		GeneralNode target = tree.findNode(beforeNum);
+		if (gn == null || target == null) {
+			return null;
+		}
+		return moveResult(num, move(gn, target.getParent(), target));
 	}
 
 	/**
@@ -531,7 +579,13 @@ public class SortedTreeNubmer {
 	 *         equals new-不进行任何操作，others-移动了。
 	 */
 	public Map moveToAfter(String num, String afterNum) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		GeneralNode target = tree.findNode(afterNum);
+		if (gn == null || target == null) {
+			return null;
+		}
+		return moveResult(num, move(gn, target.getParent(), target
+				.getRightSibling()));
 	}
 
 	/**
@@ -547,7 +601,12 @@ public class SortedTreeNubmer {
 	 *         equals new-不进行任何操作，others-移动了。
 	 */
 	public Map moveToBeLastChild(String num, String parentNum) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		BranchNode parent = (BranchNode) tree.findNode(parentNum);
+		if (gn == null || parent == null) {
+			return null;
+		}
+		return moveResult(num, move(gn, parent, null));
 	}
 
 	/**
@@ -561,7 +620,58 @@ public class SortedTreeNubmer {
 	 *         equals new-不进行任何操作，others-移动了。
 	 */
 	public Map moveToBeFirstChild(String num, String parentNum) {
-		return null;
+		GeneralNode gn = tree.findNode(num);
+		BranchNode parent = (BranchNode) tree.findNode(parentNum);
+		if (gn == null || parent == null) {
+			return null;
+		}
+		Node first = parent.sizeOfChildren() == 0 ? null : parent.getChild(0);
+		return moveResult(num, move(gn, parent, first));
+	}
+
+	/**
+	 * 把节点移到parent之下、right节点之前（right为null时移到末尾），并给节点及其后代重新编号。
+	 * 节点不动（已在该位置，或parent在节点自身的子树中）时不改编号。
+	 * 
+	 * @return 节点的新编号
+	 */
+	private String move(GeneralNode gn, BranchNode parent, Node right) {
+		String old = (String) gn.getValue();
+		if (right == gn || (gn.getParent() == parent && gn.getRightSibling() == right)
+				|| ((BranchNode) gn).exist(parent)) {
+			return old;
+		}
+		gn.detachParent();
+		int index = right == null ? parent.sizeOfChildren() : right.indexOfBrother();
+		String rightValue = right == null ? null : (String) ((GeneralNode) right).getValue();
+		String newValue;
+		if (index > 0) {
+			// 同newRightSibling：所得号码不小于右兄弟号时，改用右兄弟的左兄弟号。
+			newValue = genRightSibling((String) ((GeneralNode) parent
+					.getChild(index - 1)).getValue());
+			if (rightValue != null && newValue.compareTo(rightValue) >= 0) {
+				newValue = genLeftSibling(rightValue);
+			}
+		} else if (rightValue != null) {
+			newValue = genLeftSibling(rightValue);
+		} else {
+			newValue = genFirstChildNum((String) ((GeneralNode) parent).getValue());
+		}
+		// 节点已脱离树，后代改用新编号作前缀。
+		Iterator iter = ((BranchNode) gn).getOffspring().iterator();
+		while (iter.hasNext()) {
+			GeneralNode c = (GeneralNode) iter.next();
+			c.setValue(newValue + ((String) c.getValue()).substring(old.length()));
+		}
+		parent.attachChild(index, gn);
+		return newValue;
+	}
+
+	private Map moveResult(String oldNum, String newNum) {
+		Map result = new HashMap();
+		result.put("old", oldNum);
+		result.put("new", newNum);
+		return result;
 	}
 
 	/**
