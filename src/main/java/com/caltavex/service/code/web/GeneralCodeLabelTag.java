@@ -27,6 +27,10 @@ public class GeneralCodeLabelTag extends BodyTagSupport{
 	public int doStartTag() throws JspException {
 		
 		GeneralCode generalCode = null;
+		// Locals: a pooled handler keeps its attributes, so a type or key read from the bean must
+		// not stay in the fields for the next use.
+		String codeType = this.codeType;
+		String codeKey = this.codeKey;
 		
 		CodeManager codeManager = (CodeManager)DefaultBeanFactory.getBean("codeManager");
 		// Without codeType, the "name" attribute must hold "type/key". Only the first slash
