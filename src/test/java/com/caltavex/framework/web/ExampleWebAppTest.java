@@ -35,21 +35,11 @@ public class ExampleWebAppTest extends TestCase {
     public static Test suite() {
         return new TestSetup(new TestSuite(ExampleWebAppTest.class)) {
             protected void setUp() throws Exception {
-                server = new Server(new InetSocketAddress("127.0.0.1", 0));
-                WebAppContext webApp = new WebAppContext("src/test/webapp", "/");
-                // the test class path, so DefaultBeanFactory and its context are the tests' own
-                webApp.setParentLoaderPriority(true);
-                // tag libraries: the framework's (target/classes/META-INF) and Struts'
-                webApp.setAttribute(WebInfConfiguration.CONTAINER_JAR_PATTERN, ".*/classes/.*|.*/struts-[^/]*\\.jar$");
-                webApp.setThrowUnavailableOnStartupException(true);
-                Configuration.ClassList.setServerDefault(server).addBefore(
-                        JettyWebXmlConfiguration.class.getName(), AnnotationConfiguration.class.getName());
-                server.setHandler(webApp);
                 PrintStream out = System.out;
                 ByteArrayOutputStream printed = new ByteArrayOutputStream();
                 System.setOut(new PrintStream(printed, true));
                 try {
-                    server.start();
+                    server = start(0);
                 } finally {
                     System.setOut(out);
                 }
@@ -60,6 +50,31 @@ public class ExampleWebAppTest extends TestCase {
                 server.stop();
             }
         };
+    }
+
+    /**
+     * Starts the example on 127.0.0.1 (port 0 takes a free one).
+     */
+    static Server start(int port) throws Exception {
+        Server server = new Server(new InetSocketAddress("127.0.0.1", port));
+        WebAppContext webApp = new WebAppContext("src/test/webapp", "/");
+        // the test class path, so DefaultBeanFactory and its context are the tests' own
+        webApp.setParentLoaderPriority(true);
+        // tag libraries: the framework's (target/classes/META-INF) and Struts'
+        webApp.setAttribute(WebInfConfiguration.CONTAINER_JAR_PATTERN, ".*/classes/.*|.*/struts-[^/]*\\.jar$");
+        webApp.setThrowUnavailableOnStartupException(true);
+        Configuration.ClassList.setServerDefault(server).addBefore(
+                JettyWebXmlConfiguration.class.getName(), AnnotationConfiguration.class.getName());
+        server.setHandler(webApp);
+        server.start();
+        return server;
+    }
+
+    /**
+     * The example application on http://localhost:8080/ (README: mvn test-compile exec:exec).
+     */
+    public static void main(String[] args) throws Exception {
+        start(8080).join();
     }
 
     private static String get(String path, int status) throws Exception {

@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 
 public class CleanCacheCodeJobTest extends TestCase {
 
-    /** the timer of context/cache.xml runs the job every 200 ms on the regions of its regionProps */
+    /** the example context's timer runs the job every 200 ms on the regions of its regionProps */
     public void testScheduledRunClearsRegions() throws Exception {
         assertNotNull(DefaultBeanFactory.getBean("cleanCacheCodeTimer"));
         CacheDepthUtil.put("cleanJob.codes", "SEX", "1");
