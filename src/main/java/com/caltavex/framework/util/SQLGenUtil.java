@@ -38,6 +38,7 @@ public class SQLGenUtil {
 
                 // 单引号转义，防止SQL注入
                 String value  = ((String)obj).trim().replace("'", "''");
+                if(value.length() == 0) continue;
                 String column = (String) properties.get(prop);
 
                 // 处理模糊匹配条件

@@ -312,12 +312,11 @@ public class Tree implements Serializable {
 			return;
 		}
 
-		// Each child first loses its own children and is then detached; nodes below the
-		// grandchildren keep their links.
+		// Each child first loses every node below it and is then detached.
 		Iterator iter = this.childNodes.iterator();
 		while (iter.hasNext()) {
 			Tree childNode = (Tree) iter.next();
-			childNode.detachAllChildNodes();
+			childNode.detachAllChildrenNodes();
 			childNode.setParentNodeInternal(null);
 			iter.remove();
 		}

@@ -28,6 +28,8 @@ public class SQLGenUtilTest extends TestCase {
 
         vo.setName(" O'Neil hq ");
         vo.setBorn("");
+        // an empty text property gives no condition
+        assertEquals(" AND p.NAME LIKE '%O''Neil hq%' ", SQLGenUtil.getConditionByColumn("p", vo, like, null));
         String byProperty = SQLGenUtil.getConditionByProperty("p", vo, null, null);
         assertEquals(" AND p.name = 'O''Neil hq' ", byProperty);
         IUtilDAO dao = (IUtilDAO) DefaultBeanFactory.getBean("hibernateUtilDAO");

@@ -58,4 +58,14 @@ public class TreeTest extends TestCase {
         assertEquals(3, root.treeDepth());
         assertEquals(3, copy.getNode("a1").level());
     }
+
+    public void testDetachAllChildrenNodesGoesAllTheWayDown() {
+        Tree r = new Tree("r", "R");
+        Tree b = r.newChildNode("a", "A").newChildNode("b", "B");
+        Tree c = b.newChildNode("c", "C");
+        r.detachAllChildrenNodes();
+        assertTrue(b.isLeaf());
+        assertNull(c.getParentNode());
+        assertSame(c, c.getRoot());
+    }
 }

@@ -117,6 +117,10 @@ public class ExampleWebAppTest extends TestCase {
         }
     }
 
+    public void testErrorsAddedByMethodAreShown() throws Exception {
+        assertContains("No code ZZ of type EXAMPLE_SHEET.", get("example.do?method=view&codeId=ZZ&sheetFlowNO=S-1", 200));
+    }
+
     public void testMissingAndUnknownMethod() throws Exception {
         MessageResources local = MessageResources.getMessageResources("com.caltavex.framework.web.struts.LocalStrings");
         assertContains(local.getMessage("dispatch.parameter", "/example", "method"), get("example.do", 400));

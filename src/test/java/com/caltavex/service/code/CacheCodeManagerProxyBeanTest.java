@@ -29,11 +29,11 @@ public class CacheCodeManagerProxyBeanTest extends TestCase {
             assertNotNull(unknown);
             assertNull(unknown.getCompID());
         } finally {
-            Iterator keys = new ArrayList(CacheDepthUtil.getKeys("default")).iterator();
+            Iterator keys = new ArrayList(CacheDepthUtil.getKeys("generalCode")).iterator();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 if (key.startsWith("COLOR.") || key.endsWith("ListWrapperCOLOR")) {
-                    CacheDepthUtil.remove("default", key);
+                    CacheDepthUtil.remove("generalCode", key);
                 }
             }
         }

@@ -55,6 +55,23 @@ public class LockUtilTest extends TestCase {
         LockUtil.releaseAll("series", "cid");
     }
 
+    public void testWaitingLockGetsResourceReleasedMeanwhile() throws Exception {
+        assertTrue(LockUtil.lock("document", "lu.w", "ann", 2));
+        final boolean[] bobLocked = new boolean[1];
+        Thread bob = new Thread() {
+            public void run() {
+                bobLocked[0] = LockUtil.lock("document", "lu.w", "bob", 2, 2000L);
+            }
+        };
+        bob.start();
+        Thread.sleep(50);
+        LockUtil.release("document", "lu.w", "ann");
+        bob.join();
+        assertTrue(bobLocked[0]);
+        assertTrue(LockUtil.has("document", "lu.w", "bob", 2));
+        LockUtil.releaseAll("document", "bob");
+    }
+
     public void testUnknownRegionUsesDefaults() {
         // max level 1, default level 1, time-to-live 30 minutes
         assertTrue(LockUtil.lock("lu.unknown", "lu.d", "ann"));

@@ -102,7 +102,9 @@ public class JdbcDAOImpl extends JdbcDaoSupport implements IJdbcDAO {
 
 	public VOResult query(String sql, ResultSetExtractor rse, Object[] args, int[] argTypes, int pageNo, int pageSize)
 			throws DataAccessException {
-		int count = getCount(sql, args);
+		// 给出argTypes时按其类型绑定参数计数，与PagingUtil.getCount的SQL相同
+		int count = argTypes == null ? getCount(sql, args)
+				: getJdbcTemplate().queryForInt("SELECT COUNT(1) FROM (" + sql + ")", args, argTypes);
 
 		// 请求页超出总数时回退到最后一页，无记录时为第1页
 		int newCurrentPage = pageNo;

@@ -96,9 +96,9 @@ public abstract class DispatchActionSupport extends ActionSupport {
         	this.messages = new ActionMessages();
             ActionForward forward =
                 dispatchMethod(mapping, form, request, response, name);
-            // Only messages are saved on a normal return; errors added by the dispatched method
-            // are not saved here.
+            // On a normal return the messages and errors added by the dispatched method are saved.
             saveMessages(request, messages);
+            saveErrors(request, errors);
 	        return (forward);
         } catch(Exception e) {
         	// The exception message is used directly as the resource key, because METHOD_PREFIX is

@@ -80,11 +80,12 @@ public abstract class AbstractBranchNode extends AbstractNode implements BranchN
 		Iterator iter = children.iterator();
 		while (iter.hasNext()) {
 			Object o = iter.next();
-			// A branch child empties its own subtree first. Only leaf children have their parent
-			// link set to null here.
+			// A branch child empties its own subtree first. Every child has its parent link set to
+			// null here.
 			if (o instanceof BranchNode) {
 				BranchNode bn = (BranchNode) o;
 				bn.detachOffspring();
+				((AbstractNode) bn).setParentInternal(null);
 			} else {
 				// 叶子节点没有孩子，只需断开与父节点的关系
 				AbstractNode n = (AbstractNode) o;
@@ -183,9 +184,9 @@ public abstract class AbstractBranchNode extends AbstractNode implements BranchN
 	 *            待附加的结点
 	 */
 	public void attachChild(Node node) {
-		// Only this node's subtree is searched. A node still attached elsewhere is not detached
-		// from its old parent first.
-		if (exist(node))
+		// The whole tree, from its top ancestor, is searched. A node still attached elsewhere is
+		// not detached from its old parent first.
+		if (((BranchNode) getAncestor()).exist(node))
 			throw new TreeException("the node has been in this tree");
 		List cl = getChildrenForce();
 		AbstractNode c = (AbstractNode) node;
@@ -202,7 +203,7 @@ public abstract class AbstractBranchNode extends AbstractNode implements BranchN
 	 *            待附加的结点
 	 */
 	public void attachChild(int index, Node node) {
-		if (exist(node))
+		if (((BranchNode) getAncestor()).exist(node))
 			throw new TreeException("the node has been in this tree");
 		List cl = getChildrenForce();
 		AbstractNode c = (AbstractNode) node;

@@ -159,9 +159,7 @@ public abstract class AbstractNode implements Node, Serializable {
         if (pn == null) {
             throw new TreeException("can't add brother because parentNode = null");
         }
-        // The new node is appended at the end of the parent's children, not placed directly after
-        // this node.
-        pn.attachChild(node);
+        pn.attachChild(pn.indexOfChildren(this) + 1, node);
     }
 
     /**

@@ -25,9 +25,10 @@ public class FastBranchNode extends SimpleBranchNode {
     public void detachChildren() {
         FastTree ft = (FastTree) getTree();
         // Map entries are removed before detaching, while the subtree is still reachable from this
-        // node. The visitor starts here, so this node's own key is removed too.
+        // node. The visitor starts at each child, so this node's own key stays.
         if (ft != null) {
-            this.accept(new FastLinkRefreshVisitor(false, ft));
+            for (int i = 0; i < sizeOfChildren(); i++)
+                getChild(i).accept(new FastLinkRefreshVisitor(false, ft));
         }
         super.detachChildren();
     }
@@ -35,7 +36,8 @@ public class FastBranchNode extends SimpleBranchNode {
     public void detachOffspring() {
         FastTree ft = (FastTree) getTree();
         if (ft != null) {
-            this.accept(new FastLinkRefreshVisitor(false, ft));
+            for (int i = 0; i < sizeOfChildren(); i++)
+                getChild(i).accept(new FastLinkRefreshVisitor(false, ft));
         }
         super.detachOffspring();
     }
@@ -61,7 +63,7 @@ public class FastBranchNode extends SimpleBranchNode {
     public void detachChild(Node node) {
         FastTree ft = (FastTree) getTree();
         if (ft != null) {
-            this.accept(new FastLinkRefreshVisitor(false, ft));
+            node.accept(new FastLinkRefreshVisitor(false, ft));
         }
         super.detachChild(node);
     }
@@ -69,7 +71,7 @@ public class FastBranchNode extends SimpleBranchNode {
     public void detachChild(int index) {
         FastTree ft = (FastTree) getTree();
         if (ft != null) {
-            this.accept(new FastLinkRefreshVisitor(false, ft));
+            getChild(index).accept(new FastLinkRefreshVisitor(false, ft));
         }
         super.detachChild(index);
     }

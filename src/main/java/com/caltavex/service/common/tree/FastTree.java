@@ -19,7 +19,8 @@ public class FastTree extends SimpleTree {
     
     public void setRootNode(Node node){
         super.setRootNode(node);
-        // Registers every node of the new root's subtree. The old root's entries are not removed.
+        // Drops the old root's entries, then registers every node of the new root's subtree.
+        this.fastLinks = null;
         node.accept( new FastLinkRefreshVisitor( true,this ));
     }
 

@@ -137,10 +137,10 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 
     public void lock(Object ownerId, String region, Object resourceId,
 			int targetLockLevel, int compatibilityType, boolean compatOnly, long timeoutMSecs) throws LockingException {
+		Lock lock;
 		try {
 			rwLockManager.writeLock(ownerId, region);
-			Lock lock = atomicGetOrCreateLock(region, resourceId);
-			doLock(lock, ownerId, resourceId, targetLockLevel, compatibilityType, compatOnly, timeoutMSecs); 
+			lock = atomicGetOrCreateLock(region, resourceId);
 		} catch (LockException le) {
 			throw new LockingException(le.getMessage(), le);
 		}
@@ -148,6 +148,8 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 		{
 			rwLockManager.release(ownerId, region);
 		}
+		// doLock waits without the region lock, so a release in another thread can end the wait.
+		doLock(lock, ownerId, resourceId, targetLockLevel, compatibilityType, compatOnly, timeoutMSecs); 
     }
 
 	protected void doLock(Lock lock, Object ownerId, Object resourceId, int lockLevel, int compatibilityType, boolean compatOnly, long timeoutMSecs) {
@@ -163,7 +165,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 			acquired = lock.acquire(ownerId, lockLevel, false,
 					compatibilityType, compatOnly, timeoutMSecs);
 			if (acquired) {
-				addOwner(lock.getRegion(), ownerId, lock);
+				addOwnerInRegion(lock.getRegion(), ownerId, lock);
 				return;
 			}
 		} catch (InterruptedException e) {
@@ -206,7 +208,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 			if (!acquired) {
 				throw new LockingException("Lock wait timed out");
 			}
-			addOwner(lock.getRegion(), ownerId, lock);
+			addOwnerInRegion(lock.getRegion(), ownerId, lock);
 		} catch (InterruptedException e) {
 			throw new LockingException("Interrupted");
 		} finally {
@@ -350,6 +352,22 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 			SynchronizedCacheUtil.putOwnedObject(region, ownerId, locks);
 		}
 		locks.add(lock);
+	}
+
+	/**
+	 * addOwner under the region write lock, for callers that do not hold it, as doLock.
+	 */
+	protected void addOwnerInRegion(String region, Object ownerId, Lock lock) {
+		try {
+			rwLockManager.writeLock(ownerId, region);
+			addOwner(region, ownerId, lock);
+		} catch (LockException le) {
+			throw new LockingException(le.getMessage(), le);
+		}
+		finally
+		{
+			rwLockManager.release(ownerId, region);
+		}
 	}
 
 	protected void removeOwner(String region, Object ownerId, Lock lock) {

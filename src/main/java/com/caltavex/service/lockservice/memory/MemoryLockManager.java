@@ -21,19 +21,21 @@ public class MemoryLockManager implements LockManager {
     }
 
     /**
-     * The same locker always succeeds, even on an expired entry, and that entry is kept as is, so
-     * its lock time is not renewed. Another locker is refused only while the held lock is valid;
-     * an expired lock is replaced.
+     * The same locker always succeeds; on an expired entry it gets a fresh lock. Another locker is
+     * refused only while the held lock is valid; an expired lock is replaced. The check and the
+     * change run under the map's monitor, as unlock and CleanMemoryLockJob do.
      */
     public boolean lock(String lockID, String locker) {
-        LockObject lockObject = (LockObject)memoryLocks.get(lockID);
-        if (lockObject!=null && StringUtils.equals(locker, lockObject.getLocker())) {
-            return true;
-        } else if (lockObject!=null && lockObject.isValid()) {
-            return false;
-        } else {
-            memoryLocks.put(lockID, buildLockObject(lockID, locker));
-            return true;
+        synchronized (memoryLocks) {
+            LockObject lockObject = (LockObject)memoryLocks.get(lockID);
+            if (lockObject!=null && lockObject.isValid() && StringUtils.equals(locker, lockObject.getLocker())) {
+                return true;
+            } else if (lockObject!=null && lockObject.isValid()) {
+                return false;
+            } else {
+                memoryLocks.put(lockID, buildLockObject(lockID, locker));
+                return true;
+            }
         }
     }
 
@@ -42,14 +44,16 @@ public class MemoryLockManager implements LockManager {
      * returned, even if it has expired.
      */
     public boolean unlock(String lockID, String locker) {
-        LockObject lockObject = (LockObject)memoryLocks.get(lockID);
-        if (lockObject!=null && StringUtils.equals(locker, lockObject.getLocker())) {
-            memoryLocks.remove(lockID);
-            return true;
-        } else if (lockObject==null) {
-            return true;
-        } else {
-            return false;
+        synchronized (memoryLocks) {
+            LockObject lockObject = (LockObject)memoryLocks.get(lockID);
+            if (lockObject!=null && StringUtils.equals(locker, lockObject.getLocker())) {
+                memoryLocks.remove(lockID);
+                return true;
+            } else if (lockObject==null) {
+                return true;
+            } else {
+                return false;
+            }
         }
     }
 

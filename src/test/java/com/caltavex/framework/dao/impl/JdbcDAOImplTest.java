@@ -91,7 +91,7 @@ public class JdbcDAOImplTest extends TestCase {
         assertFalse(general.isSupportPaging());
         String p3 = "3/25:C21,C22,C23,C24,C25, ";
         String expected = "1/25:C01,C02,C03,C04,C05,C06,C07,C08,C09,C10, " + p3 + p3 + p3
-                + "2/25:C11,C12,C13,C14,C15,C16,C17,C18,C19,C20, 1/0: ";
+                + "2/25:C11,C12,C13,C14,C15,C16,C17,C18,C19,C20, 1/0: 1/3:C23,C24,C25, ";
         assertEquals(expected, pages(jdbc));
         assertEquals(expected, pages(general));
     }
@@ -102,7 +102,10 @@ public class JdbcDAOImplTest extends TestCase {
         int[] t = {Types.VARCHAR};
         VOResult[] pages = {dao.query(ALL, rse, 1, 10), dao.query(ALL, Map.class, X, 3, 10),
                 dao.query(FROM, all, Map.class, X, 5, 10), dao.query(FROM, all, t, Map.class, X, 3, 10),
-                dao.query(FROM, rse, all, 2, 10), dao.query(FROM, rse, new Object[] {"C99"}, t, 2, 10)};
+                dao.query(FROM, rse, all, 2, 10), dao.query(FROM, rse, new Object[] {"C99"}, t, 2, 10),
+                // a java.util.Date, which only its given type binds
+                dao.query("SELECT CODE, NAME FROM JDBC_ITEM WHERE CODE > ? AND CURRENT_DATE >= ? ORDER BY CODE", rse,
+                        new Object[] {"C22", new java.util.Date(0)}, new int[] {Types.VARCHAR, Types.DATE}, 1, 5)};
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < pages.length; i++) {
             sb.append(pages[i].getBeginPage()).append('/').append(pages[i].getRowCount()).append(':');

@@ -34,7 +34,6 @@ public class ExampleAction extends DispatchActionSupport {
         GeneralCode code = ((CodeManager) getBean("codeManager")).getGeneralCode(codeType, codeId);
         if (code.getCodeName() == null) {
             addError("example.noCode", new Object[] {codeType, codeId});
-            saveErrors(request, errors);
         }
         addMessage("example.viewed", new Object[] {sheetFlowNO});
         request.setAttribute("locker", ((LockManager) getBean("lockManager")).getLocker(sheetFlowNO));

@@ -2,6 +2,7 @@ package com.caltavex.service.common.tree;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 import junit.framework.TestCase;
 
@@ -47,7 +48,7 @@ public class TreeUtilTest extends TestCase {
         assertTrue(b.isBrother(a));
         assertFalse(b.isBrother(b1));
         b.newBrotherLeafNode().setValue("d");
-        a.removeBrother(3);
+        a.removeBrother(2);
         assertEquals("a,b,c", values(root.getChildren()));
 
         final StringBuffer seen = new StringBuffer();
@@ -74,5 +75,55 @@ public class TreeUtilTest extends TestCase {
         simple.createOrReplaceRootBranchNode().newChildLeafNode().setValue("x");
         assertEquals(2, simple.total());
         assertEquals("x", simple.findNode("x").getValue());
+    }
+
+    public void testFastTreeMapKeepsOnlyNodesInTree() {
+        FastTree ft = new FastTree();
+        ft.createOrReplaceRootBranchNode().newChildLeafNode().setValue("x");
+        GeneralBranchNode r = ft.createOrReplaceRootBranchNode();
+        assertNull(ft.findNode("x"));
+
+        r.setValue("r");
+        GeneralBranchNode a = r.newChildBranchNode();
+        a.setValue("a");
+        a.newChildLeafNode().setValue("g");
+        r.newChildLeafNode().setValue("b");
+        r.newChildLeafNode().setValue("c");
+        a.detachChildren();
+        assertEquals("[a, b, c, r]", new TreeSet(ft.getFastLinksIntenal().keySet()).toString());
+        r.detachChild(a);
+        assertEquals("[b, c, r]", new TreeSet(ft.getFastLinksIntenal().keySet()).toString());
+        r.detachChild(0);
+        r.detachOffspring();
+        assertEquals("[r]", new TreeSet(ft.getFastLinksIntenal().keySet()).toString());
+    }
+
+    public void testDetachAttachAndAddBrother() {
+        GeneralBranchNode r = TreeUtil.newRootNode();
+        GeneralBranchNode p1 = r.newChildBranchNode();
+        p1.setValue("p1");
+        GeneralBranchNode p2 = r.newChildBranchNode();
+        p2.setValue("p2");
+        Node kid = p1.newChildLeafNode();
+        try {
+            p2.attachChild(kid);
+            fail("attached twice");
+        } catch (TreeException e) {
+            // expected
+        }
+        try {
+            p2.attachChild(0, kid);
+            fail("attached twice at an index");
+        } catch (TreeException e) {
+            // expected
+        }
+        assertEquals(4, r.total());
+        p1.newBrotherLeafNode().setValue("x");
+        assertEquals("p1,x,p2", values(r.getChildren()));
+
+        r.detachOffspring();
+        assertNull(p1.getParent());
+        p1.setValue("renamed");
+        assertNull(((GeneralTree) r.getTree()).findNode("renamed"));
     }
 }
