@@ -18,9 +18,11 @@ public class SynchronizedMapCache implements Cache{
     	this.regionName = regionName;
     	// Region maps live in a static container, so every instance built for the same name in
     	// this JVM shares one map.
-    	Map region = (Map)container.get(regionName);
-    	if(region==null)
-    		container.put(regionName, Collections.synchronizedMap(new HashMap()));
+    	synchronized (container) { // the check and the put as one step
+    		Map region = (Map)container.get(regionName);
+    		if(region==null)
+    			container.put(regionName, Collections.synchronizedMap(new HashMap()));
+    	}
     }
 	/**
 	 * get a value based by given key from cache

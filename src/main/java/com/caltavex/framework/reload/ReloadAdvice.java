@@ -122,8 +122,11 @@ public class ReloadAdvice implements MethodInterceptor {
                         }
                         reloadStrategy.reloadingPerformed();
                     }
-                } catch (Exception e) {
+                } catch (RuntimeException e) {
+                    // The call does not go on against a target that failed to reload; the next
+                    // call tries again, as reloadingPerformed was not reached.
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     exitNoReload();
                 }

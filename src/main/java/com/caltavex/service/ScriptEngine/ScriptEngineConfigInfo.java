@@ -2,6 +2,8 @@ package com.caltavex.service.ScriptEngine;
 
 import com.caltavex.framework.DefaultBeanFactory;
 
+import java.io.File;
+import java.net.URI;
 import java.util.Set;
 
 public class ScriptEngineConfigInfo {
@@ -28,7 +30,7 @@ public class ScriptEngineConfigInfo {
     public void initRootPath(){
         if(DefaultBeanFactory.isInWebContext()){
 
-            rootPath = new StringBuffer().append(this.getClass().getResource("/").getFile()).append("../..").toString();
+            rootPath = new StringBuffer().append(new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath()).append("/../..").toString();
         }else{
             rootPath = System.getProperty("user.dir");
         }

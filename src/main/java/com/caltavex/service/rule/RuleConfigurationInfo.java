@@ -1,9 +1,11 @@
 package com.caltavex.service.rule;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -11,6 +13,7 @@ import java.util.Map;
 import javax.rules.RuleRuntime;
 import javax.rules.RuleServiceProvider;
 import javax.rules.RuleServiceProviderManager;
+import javax.rules.RuleSession;
 import javax.rules.StatelessRuleSession;
 import javax.rules.admin.LocalRuleExecutionSetProvider;
 import javax.rules.admin.RuleAdministrator;
@@ -59,10 +62,10 @@ public class RuleConfigurationInfo {
                 if(url==null){
                     continue;
                 }
-                String classesDir = this.getClass().getClassLoader().getResource("").getFile();
+                String classesDir = new File(URI.create(this.getClass().getClassLoader().getResource("").toString().replace(" ", "%20"))).getPath();
                 String rootPath = null;
                 // Both branches put exactly one slash before "../..". For example,
-                // "/app/WEB-INF/classes/" gives "/app/WEB-INF/classes/../..", which is "/app".
+                // "/app/WEB-INF/classes" gives "/app/WEB-INF/classes/../..", which is "/app".
                 if(classesDir.endsWith("/")){
                     rootPath = classesDir+"../..";//回退到根目录
                 }else{
@@ -79,7 +82,12 @@ public class RuleConfigurationInfo {
                 InputStream inStream = new FileInputStream(fileUrl);
                 // No charset is given, so the file is read with the platform default encoding.
                 Reader reader = new InputStreamReader(inStream);
-                RuleExecutionSet ruleExecutionSet = lresp.createRuleExecutionSet(reader,null);
+                RuleExecutionSet ruleExecutionSet;
+                try {
+                    ruleExecutionSet = lresp.createRuleExecutionSet(reader,null);
+                } finally {
+                    reader.close();
+                }
                 // The group name becomes the execution set URI that createStatelessRuleSession
                 // looks up.
                 ruleAdministrator.registerRuleExecutionSet(ruleGroupName,ruleExecutionSet,null);
@@ -99,9 +107,10 @@ public class RuleConfigurationInfo {
         }
     }
 
-    public StatelessRuleSession createStatefulRuleSession(String ruleGroupName){
+    public RuleSession createStatefulRuleSession(String ruleGroupName){
         try{
-            return(StatelessRuleSession)ruleRuntime.createRuleSession(ruleGroupName, new HashMap(), RuleRuntime.STATEFUL_SESSION_TYPE);
+            // A stateful session is not a StatelessRuleSession, so it is returned as a RuleSession.
+            return ruleRuntime.createRuleSession(ruleGroupName, new HashMap(), RuleRuntime.STATEFUL_SESSION_TYPE);
         }catch(Exception e){
             throw new RuleException(e.getMessage(),e);
         }

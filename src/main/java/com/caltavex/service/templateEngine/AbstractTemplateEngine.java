@@ -2,6 +2,8 @@ package com.caltavex.service.templateEngine;
 
 import com.caltavex.framework.DefaultBeanFactory;
 
+import java.io.File;
+import java.net.URI;
 import java.util.Set;
 
 /**
@@ -51,7 +53,7 @@ public class AbstractTemplateEngine  {
 		// directories above it. Outside a container it is the working directory.
 		if(DefaultBeanFactory.isInWebContext()){//web容器时
 			//取得web应用路径绝对路径
-			rootPath= new StringBuffer().append(this.getClass().getResource("/").getFile()).append("../..").toString();
+			rootPath= new StringBuffer().append(new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath()).append("/../..").toString();
 		}else
 			rootPath=System.getProperty("user.dir");
 	}

@@ -1,6 +1,8 @@
 package com.caltavex.service.templateEngine;
 
+import java.io.File;
 import java.io.StringWriter;
+import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -58,7 +60,7 @@ public class VelocityEngineImpl extends AbstractTemplateEngine implements ITempl
     	 // is "./".
     	 if(this.inWebContainer)//web容器时
     		//取得web应用路径绝对路径
-    		rootPath= new StringBuffer().append(this.getClass().getClassLoader().getResource("").getFile()).append("../../").toString();
+    		rootPath= new StringBuffer().append(new File(URI.create(this.getClass().getClassLoader().getResource("").toString().replace(" ", "%20"))).getPath()).append("/../../").toString();
     	 else
     		 rootPath="./";
     	 // The configured loader path is rewritten as root plus loader path before init, so

@@ -30,6 +30,29 @@ public class ReloadAdviceTest extends TestCase {
         }
     }
 
+    public void testFailedReloadFailsTheCallAndIsTriedAgain() throws Exception {
+        FileData data = (FileData) DefaultBeanFactory.getBean("reload.fileData");
+        File file = new File(URLDecoder.decode(getClass().getResource("/reload-data.txt").getFile(), "UTF-8"));
+        File aside = new File(file.getPath() + ".aside");
+        long modified = file.lastModified();
+        assertTrue(file.renameTo(aside));
+        try {
+            // the file is gone: clear runs, load fails, and so does the call
+            data.getLines();
+            fail("the call went on against a cleared target");
+        } catch (RuntimeException expected) {
+        } finally {
+            assertTrue(aside.renameTo(file));
+        }
+        file.setLastModified(modified + 4000);
+        try {
+            assertEquals(Collections.singletonList("first"), data.getLines());
+        } finally {
+            file.setLastModified(modified);
+            data.getLines();
+        }
+    }
+
     private static void write(File file, String text) throws Exception {
         FileWriter out = new FileWriter(file);
         out.write(text);

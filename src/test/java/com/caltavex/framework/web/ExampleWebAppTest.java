@@ -125,6 +125,8 @@ public class ExampleWebAppTest extends TestCase {
         MessageResources local = MessageResources.getMessageResources("com.caltavex.framework.web.struts.LocalStrings");
         assertContains(local.getMessage("dispatch.parameter", "/example", "method"), get("example.do", 400));
         assertContains(local.getMessage("dispatch.method", "/example", "nothing"), get("example.do?method=nothing", 500));
+        // execute is not a method to dispatch to: it would call itself without end
+        assertContains(local.getMessage("dispatch.method", "/example", "execute"), get("example.do?method=execute", 500));
     }
 
     public void testFailingMethodReturnsInputPageWithError() throws Exception {

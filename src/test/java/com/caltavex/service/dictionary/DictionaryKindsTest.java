@@ -2,8 +2,12 @@ package com.caltavex.service.dictionary;
 
 import com.caltavex.framework.DefaultBeanFactory;
 import com.caltavex.framework.dao.IJdbcDAO;
+import com.caltavex.service.dictionary.unite.Dictionary;
+import com.caltavex.service.dictionary.unite.DictionaryPK;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import junit.framework.TestCase;
 
@@ -56,6 +60,18 @@ public class DictionaryKindsTest extends TestCase {
         assertEquals("[M, F]", DictionaryUtil.getDicItemMap("sex").keySet().toString());
         assertEquals("{Y=Yes, N=No}", DictionaryUtil.getMap("yesNo").toString());
 
+        // items of one kind with a null or the same sn are all kept in a sorted set
+        Set items = new TreeSet();
+        items.add(new Dictionary(new DictionaryPK("k", "b"), "B", "1", null));
+        items.add(new Dictionary(new DictionaryPK("k", "a"), "A", "1", null));
+        Dictionary c = new Dictionary(new DictionaryPK("k", "c"), "C", "1", null);
+        c.setSn(new Integer(1));
+        Dictionary d = new Dictionary(new DictionaryPK("k", "d"), "D", "1", null);
+        d.setSn(new Integer(1));
+        items.add(d);
+        items.add(c);
+        assertEquals(4, items.size());
+
         String sql = "update dictionary set name = ? where kind = 'sex' and code = ?";
         update(sql, "Woman", "F");
         try {
@@ -81,7 +97,7 @@ public class DictionaryKindsTest extends TestCase {
     }
 
     public void testCondition() throws Exception {
-        final Object[] seen = new Object[4];
+        final Object[] seen = new Object[5];
         Thread thread = new Thread() {
             public void run() {
                 try {
@@ -90,6 +106,9 @@ public class DictionaryKindsTest extends TestCase {
                     seen[1] = DictionaryUtil.getName("colorOnThread", "X");
                     seen[2] = new Integer(DictionaryUtil.getDicItems("colorOnThread").size());
                     seen[3] = DictionaryUtil.getDicItemMap("colorOnThread").keySet();
+                    // a numeric validity column
+                    DictionaryUtil.setQl("colorNumber", "select code, name, cast(flag as int) is_valid from dic_color order by code");
+                    seen[4] = DictionaryUtil.getMap("colorNumber").keySet();
                 } catch (RuntimeException e) {
                     seen[0] = e;
                 }
@@ -101,6 +120,7 @@ public class DictionaryKindsTest extends TestCase {
         assertEquals("Grey", seen[1]);
         assertEquals(new Integer(2), seen[2]);
         assertEquals("[G, B]", String.valueOf(seen[3]));
+        assertEquals("[B, G, R]", String.valueOf(seen[4]));
         try {
             DictionaryUtil.getMap("colorOnThread");
             fail("the kind exists only on the thread that set its query");

@@ -204,8 +204,8 @@ public class HibernateBaseDAOImpl extends HibernateDaoSupport implements IBaseDA
         public Object doInHibernate(Session session) throws HibernateException {
           Query q = session.createQuery(hql);
 
-          if (pageNo > -1) {
-            // Pages start at 1: page 3 of size 10 starts at row 20. A pageNo of -1 or lower leaves
+          if (pageNo > 0) {
+            // Pages start at 1: page 3 of size 10 starts at row 20. A pageNo of 0 or lower leaves
             // the offset unset.
             q.setFirstResult( (pageNo - 1) * pageSize);
           }

@@ -183,9 +183,9 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 				public Object doInHibernate(Session session)
 						throws HibernateException {
 					Query q = session.createQuery(queryString);
-					if (currentPage > -1) {
-						// Pages are 1-based. Page 3 with 10 rows starts at row 20. A negative page
-						// or row count leaves that limit unset.
+					if (currentPage > 0) {
+						// Pages are 1-based. Page 3 with 10 rows starts at row 20. A page of 0 or
+						// less, or a negative row count, leaves that limit unset.
 						q.setFirstResult((currentPage - 1) * rows);
 					}
 					if (rows > -1) {

@@ -106,12 +106,12 @@ public class JdbcDAOImpl extends JdbcDaoSupport implements IJdbcDAO {
 		int count = argTypes == null ? getCount(sql, args)
 				: getJdbcTemplate().queryForInt("SELECT COUNT(1) FROM (" + sql + ")", args, argTypes);
 
-		// 请求页超出总数时回退到最后一页，无记录时为第1页
+		// 请求页超出总数时回退到最后一页，无记录或页号小于1时为第1页
 		int newCurrentPage = pageNo;
 		if (pageNo > 1 && ((pageNo - 1) * pageSize) >= count) {
 			newCurrentPage = (int) Math.ceil((double) count / (double) pageSize);
 		}
-		if (count == 0) {
+		if (count == 0 || newCurrentPage < 1) {
 			newCurrentPage = 1;
 		}
 		int beginRow = (newCurrentPage - 1) * pageSize;

@@ -59,8 +59,8 @@ public class ContextLoaderServlet extends HttpServlet {
 	 * @see javax.servlet.GenericServlet#init()
 	 */
 	public void init() throws ServletException {
-		// Only RuntimeException is caught; it is logged and printed, and init still returns
-		// normally, so the container keeps the servlet in service after a failed load.
+		// Only RuntimeException is caught; it is logged and printed, and init then fails, so the
+		// container does not put the servlet in service after a failed load.
 		try {
 			// The printed time covers choosing the bean name and fetching the bean inside the
 			// banner below.
@@ -92,6 +92,7 @@ public class ContextLoaderServlet extends HttpServlet {
 			//记录错误到控制台
 			System.out.println("spring启动失败");
 			e.printStackTrace();
+			throw new ServletException("Spring environment initial error", e);
 		}	
 	}
 

@@ -38,14 +38,22 @@ public abstract class ActionSupport extends Action {
     protected MessageSourceAccessor messageSourceAccessor;
 
     /**
-     * 错误信息集合
+     * 错误信息集合: the ActionErrors of the request this thread is serving, dropped once saved
      */
-    protected ActionErrors errors = new ActionErrors();
+    protected ThreadLocal errors = new ThreadLocal() {
+        protected Object initialValue() {
+            return new ActionErrors();
+        }
+    };
 
     /**
-     * 提示信息集合
+     * 提示信息集合: the ActionMessages of the request this thread is serving, dropped once saved
      */
-    protected ActionMessages messages = new ActionMessages();
+    protected ThreadLocal messages = new ThreadLocal() {
+        protected Object initialValue() {
+            return new ActionMessages();
+        }
+    };
 	/* (non-Javadoc)
 	 * @see org.apache.struts.action.Action#setServlet(org.apache.struts.action.ActionServlet)
 	 */
@@ -145,9 +153,9 @@ public abstract class ActionSupport extends Action {
      * @param values an array of values for the parameters in the message string, 
      */
     protected void addMessage(String key, Object[] values) {
-    	// The collection belongs to the action instance, not to one request, and nothing in this
-    	// class saves or clears it.
-    	messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(key,values));
+    	// The collection belongs to this thread's request; a subclass saves it with
+    	// saveMessages(request, (ActionMessages) messages.get()), which also drops it.
+    	((ActionMessages) messages.get()).add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(key,values));
     }
     
     /**
@@ -167,7 +175,23 @@ public abstract class ActionSupport extends Action {
      * @param values an array of values for the parameters in the message string, 
      */
     protected void addError(String key, Object[] values) {
-    	errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(key,values));
+    	((ActionErrors) errors.get()).add(ActionErrors.GLOBAL_ERROR, new ActionError(key,values));
+    }
+
+    /**
+     * Saves the errors and drops this thread's collection, so the next request starts empty.
+     */
+    protected void saveErrors(HttpServletRequest request, ActionMessages errors) {
+    	super.saveErrors(request, errors);
+    	this.errors.remove();
+    }
+
+    /**
+     * Saves the messages and drops this thread's collection, so the next request starts empty.
+     */
+    protected void saveMessages(HttpServletRequest request, ActionMessages messages) {
+    	super.saveMessages(request, messages);
+    	this.messages.remove();
     }
 
     /**

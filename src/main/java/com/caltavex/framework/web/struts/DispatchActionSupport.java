@@ -39,14 +39,14 @@ public abstract class DispatchActionSupport extends ActionSupport {
     	MessageResources.getMessageResources("com.caltavex.framework.web.struts.LocalStrings");
 
     /**
-     * 错误信息集合
+     * 错误信息集合: the ActionErrors of the request this thread is serving
      */
-    protected ActionErrors errors;
+    protected ThreadLocal errors = new ThreadLocal();
 
     /**
-     * 提示信息集合
+     * 提示信息集合: the ActionMessages of the request this thread is serving
      */
-    protected ActionMessages messages;
+    protected ThreadLocal messages = new ThreadLocal();
 
     /**
      * 子类的反射
@@ -90,21 +90,21 @@ public abstract class DispatchActionSupport extends ActionSupport {
         String name = request.getParameter(parameter);
 
         try {
-        	// Fresh collections are made on each call and nulled in finally, so addMessage and
-        	// addError only work while execute is running; outside it they hit a null field.
-        	this.errors = new ActionErrors();
-        	this.messages = new ActionMessages();
+        	// Fresh collections are made for this thread on each call and dropped in finally, so
+        	// addMessage and addError only work while execute is running; outside it they find none.
+        	this.errors.set(new ActionErrors());
+        	this.messages.set(new ActionMessages());
             ActionForward forward =
                 dispatchMethod(mapping, form, request, response, name);
             // On a normal return the messages and errors added by the dispatched method are saved.
-            saveMessages(request, messages);
-            saveErrors(request, errors);
+            saveMessages(request, (ActionMessages) messages.get());
+            saveErrors(request, (ActionErrors) errors.get());
 	        return (forward);
         } catch(Exception e) {
         	// The exception message is used directly as the resource key, because METHOD_PREFIX is
         	// empty.
-        	errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(METHOD_PREFIX+e.getMessage()));
-            saveErrors(request, errors);
+        	((ActionErrors) errors.get()).add(ActionErrors.GLOBAL_ERROR, new ActionError(METHOD_PREFIX+e.getMessage()));
+            saveErrors(request, (ActionErrors) errors.get());
             // Prefer the mapping's input page, then a forward named "errors"; if neither has a
             // path the exception is rethrown to Struts.
             ActionForward forward = mapping.getInputForward();
@@ -116,10 +116,8 @@ public abstract class DispatchActionSupport extends ActionSupport {
             }
         	throw e;
         }finally{
-        	if(errors !=null)
-        		errors = null;
-			if(messages !=null)
-				messages = null;
+        	errors.remove();
+			messages.remove();
 		}
 	}
 
@@ -231,6 +229,10 @@ public abstract class DispatchActionSupport extends ActionSupport {
         synchronized (methods) {
             Method method = (Method) methods.get(name);
             if (method == null) {
+                // execute is not a target: dispatching to it would call it again without end.
+                if ("execute".equals(name)) {
+                    throw new NoSuchMethodException(name);
+                }
                 // Finds only public methods, inherited ones included, taking exactly the four
                 // types in types; a failed lookup is not cached and is repeated on every request.
                 method = clazz.getMethod(name, types);
@@ -257,7 +259,7 @@ public abstract class DispatchActionSupport extends ActionSupport {
     protected void addMessage(String key, Object[] values) {
     	// messages and errors here are this class's own fields, which hide those in ActionSupport,
     	// so these overrides are needed to reach the per-request collections.
-    	messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(key,values));
+    	((ActionMessages) messages.get()).add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(key,values));
     }
     
     /**
@@ -276,7 +278,7 @@ public abstract class DispatchActionSupport extends ActionSupport {
      * @param values an array of values for the parameters in the message string, 
      */
     protected void addError(String key, Object[] values) {
-    	errors.add(ActionErrors.GLOBAL_ERROR, new ActionError(key,values));
+    	((ActionErrors) errors.get()).add(ActionErrors.GLOBAL_ERROR, new ActionError(key,values));
     }
 
     /**

@@ -18,11 +18,15 @@ public class HibernateDBAccessManager extends HibernateDaoSupport implements DBA
 			return;
 		}
 		// The limit counts bytes in the platform default charset. For example, 1500 bytes become
-		// the string decoded from the first 1000 bytes.
+		// the longest leading whole characters that fit in 1000 bytes.
 		byte[] tBytes = log.getSqlText().getBytes();
 		int kiloLength = 1000;                                  // 设定长度为1K
 		if(tBytes.length > kiloLength){
-			log.setSqlText(new String(log.getSqlText().getBytes(), 0, kiloLength));
+			String sqlText = log.getSqlText().substring(0, Math.min(kiloLength, log.getSqlText().length()));
+			while(sqlText.getBytes().length > kiloLength || Character.isHighSurrogate(sqlText.charAt(sqlText.length() - 1))){
+				sqlText = sqlText.substring(0, sqlText.length() - 1);
+			}
+			log.setSqlText(sqlText);
 		}
 		getHibernateTemplate().save(log);
 	}

@@ -69,7 +69,7 @@ public class DicItemMap implements DicItem, Serializable, Comparable {
 		if (o instanceof Boolean) {
 			return ((Boolean) o).booleanValue();
 		}
-		String value = (String) o;
+		String value = o.toString(); // a numeric column gives a Number
 		if (value == null) {
 			return true;
 		}

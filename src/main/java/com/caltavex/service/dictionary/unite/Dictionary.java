@@ -5,6 +5,7 @@ import com.caltavex.service.dictionary.DictionaryUtil;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -144,8 +145,8 @@ public class Dictionary implements TypeDicItem, Serializable, Comparable {
     }
 
     /**
-     * Orders items of one kind by sn. A null argument sorts after this item, another type throws,
-     * and an id missing kind or code throws.
+     * Orders items of one kind by sn, a null sn first, then by code. A null argument sorts after
+     * this item, another type throws, and an id missing kind or code throws.
      */
     public int compareTo(Object o) {
         if(null == o) {
@@ -175,13 +176,8 @@ public class Dictionary implements TypeDicItem, Serializable, Comparable {
             return 0;
         }
         
-        // Different codes also compare equal when either sn is null.
-        if(null == getSn() || null == oo.getSn()) {
-            return 0;
-        }
-        
-        // Example: sn 3 against sn 5 gives -2.
-        return getSn().intValue() - oo.getSn().intValue();
+        // Different codes never compare equal: a null or equal sn falls back to the code.
+        return new CompareToBuilder().append(getSn(), oo.getSn()).append(getId().getCode(), oo.getId().getCode()).toComparison();
     }
 
     public void setKindDescribeName(String kindDescribeName) {
