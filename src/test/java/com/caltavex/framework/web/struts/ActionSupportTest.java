@@ -25,15 +25,15 @@ import org.apache.struts.action.ActionMessages;
  */
 public class ActionSupportTest extends TestCase {
 
-    /** A request with the given parameters whose attributes live in a map. */
-    private static HttpServletRequest request(final Map parameters) {
+    /** A request with one parameter whose attributes live in a map. */
+    private static HttpServletRequest request(final String parameter, final String value) {
         final Map attributes = new HashMap();
         return (HttpServletRequest) Proxy.newProxyInstance(ActionSupportTest.class.getClassLoader(),
                 new Class[] {HttpServletRequest.class}, new InvocationHandler() {
                     public Object invoke(Object proxy, Method m, Object[] args) {
                         String name = m.getName();
                         if (name.equals("getParameter")) {
-                            return parameters.get(args[0]);
+                            return parameter.equals(args[0]) ? value : null;
                         } else if (name.equals("getAttribute")) {
                             return attributes.get(args[0]);
                         } else if (name.equals("setAttribute")) {
@@ -44,12 +44,6 @@ public class ActionSupportTest extends TestCase {
                         return null;
                     }
                 });
-    }
-
-    private static HttpServletRequest request(String parameter, String value) {
-        Map parameters = new HashMap();
-        parameters.put(parameter, value);
-        return request(parameters);
     }
 
     private static String messages(HttpServletRequest request) {
