@@ -28,22 +28,6 @@ public class CacheCodeManagerProxyBean implements CodeManager
 
 
     /**
-     * Resolved by name on first use, then reused.
-     */
-    static Class generalCodeClass;
-
-    /**
-     * Turns the checked lookup failure into an error and keeps the cause, so callers need no
-     * catch.
-     */
-    static Class classForName(String obj){
-	try{
-	    return Class.forName(obj);
-	} catch (ClassNotFoundException ex) {
-	    throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-	}
-    }
-    /**
      * On a miss the target is asked, and only a found code is cached, under generateKey. This
      * method never returns null. An unknown code, or any cache error, yields an empty GeneralCode,
      * and an unknown code is fetched from the target again on every call.
@@ -52,15 +36,15 @@ public class CacheCodeManagerProxyBean implements CodeManager
     {
         try {
             //get类型 对象 一级key 二级key
-            GeneralCode object = (GeneralCode) CacheDepthUtil.get(generalCodeRegion, (String)codeType, 
-                                                    generalCodeClass==null?(generalCodeClass = classForName("com.caltavex.service.code.GeneralCode")):generalCodeClass, (String)codeID);
+            GeneralCode object = (GeneralCode) CacheDepthUtil.get(generalCodeRegion, codeType, 
+                                                    GeneralCode.class, codeID);
 
             if (object == null) {
-                object = (GeneralCode) target.getGeneralCode(codeType, codeID);
+                object = target.getGeneralCode(codeType, codeID);
                 //put类型 key 对象
                 if (object != null)
                     CacheDepthUtil.put(generalCodeRegion, generateKey(codeType, 
-                                                    generalCodeClass==null?(generalCodeClass = classForName("com.caltavex.service.code.GeneralCode")):generalCodeClass ,codeID), object);
+                                                    GeneralCode.class ,codeID), object);
                 else
                     object = new GeneralCode();
             }
@@ -85,16 +69,16 @@ public class CacheCodeManagerProxyBean implements CodeManager
     {
         try {
 
-            List list = CacheDepthUtil.getList(generalCodeRegion, (String)codeType);         
+            List list = CacheDepthUtil.getList(generalCodeRegion, codeType);         
 
                     
 
             if (list == null || list.isEmpty()) {
-                list = (List) target.getGeneralCodeList(codeType);
+                list = target.getGeneralCodeList(codeType);
 
                 if (!list.isEmpty())
-                    CacheDepthUtil.putList(generalCodeRegion, (String)codeType, 
-                                                 (List) list, "codeID");
+                    CacheDepthUtil.putList(generalCodeRegion, codeType, 
+                                                 list, "codeID");
             }
               
 
@@ -116,9 +100,7 @@ public class CacheCodeManagerProxyBean implements CodeManager
     protected static Object generateKey(Object listKey, Class clazz, 
                                         String fieldKey)
     {
-        Object key= new StringBuffer().append(listKey).append(".").append(clazz.getName()).append(fieldKey).toString();
-
-        return key;
+        return listKey + "." + clazz.getName() + fieldKey;
     }
 
 

@@ -40,8 +40,7 @@ public class HibernateTemplateInterceptor implements MethodInterceptor {
             	try {
 					//初始化
 					Method mm = getClass().getDeclaredMethod("log_" + methodInvocation.getMethod().getName(), 
-							dbAccessManagerClass != null ? dbAccessManagerClass : (dbAccessManagerClass = classForName("com.caltavex.service.dbaccesslog.DBAccessManager")), 
-							methodInvocationClass != null ? methodInvocationClass : (methodInvocationClass = classForName("org.aopalliance.intercept.MethodInvocation")));
+							DBAccessManager.class, MethodInvocation.class);
 	    			// A log_ method returning null means the call is executed but not logged.
 	    			dbAccessLog = (DBAccessLog) mm.invoke(this, new Object[]{dbAccessManager, methodInvocation});
 				}  catch (Exception e) {
@@ -166,21 +165,4 @@ public class HibernateTemplateInterceptor implements MethodInterceptor {
 	public void setLogEnable(boolean logEnable) {
 		this.logEnable = logEnable;
 	}
-	
-    /**
-     * A missing class becomes a NoClassDefFoundError with the original exception as cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-        	throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
-	
-    /**
-     * Filled on first use inside invoke and reused on later calls.
-     */
-    static Class dbAccessManagerClass;
-    static Class methodInvocationClass;
 }

@@ -54,8 +54,8 @@ public class HibernateLogonLogManager extends HibernateDaoSupport implements Log
     public Object doInHibernate(Session session) {
         try {
           // Concatenating the Class gives "in class com.caltavex.service.logsupport.LogonLog", the
-          // Hibernate 2 from-clause form. The class is loaded once and cached.
-          List list = session.find("from log in " + (logonLogClass == null ? logonLogClass = loadClass("com.caltavex.service.logsupport.LogonLog") : logonLogClass) + " where log.logonID = ?"
+          // Hibernate 2 from-clause form.
+          List list = session.find("from log in " + LogonLog.class + " where log.logonID = ?"
                             , logonLog.getLogonID(), Hibernate.STRING);
           // Only the first match is updated.
           LogonLog entity =  (LogonLog)list.get(0);
@@ -80,15 +80,5 @@ public class HibernateLogonLogManager extends HibernateDaoSupport implements Log
         }
         return null;
     }
-    }
-
-    static Class logonLogClass;
-    static Class loadClass(String className){
-    	try {
-    		return Class.forName(className);
-    	} catch (ClassNotFoundException e) {
-    		// A missing class surfaces as an error that keeps the original cause.
-    		throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    	}
     }
 }
