@@ -12,7 +12,7 @@ import net.sf.hibernate.type.Type;
  * hibernate基础数据访问接口
  *
  */
-public abstract interface IUtilDAO {
+public interface IUtilDAO {
 
 	/**
 	 * 增加一条记录到数据库。
@@ -130,7 +130,7 @@ public abstract interface IUtilDAO {
 	 * @param values
 	 * @return 存放对象的list
 	 */
-	public abstract List query(String sql, Object values) throws DAOException;
+	List query(String sql, Object values) throws DAOException;
 
 	/**
 	 * 载入一对多或者多对多关系某方对象的多方对象集合；
@@ -174,10 +174,10 @@ public abstract interface IUtilDAO {
 	 * @param propertyId
 	 * @param propertyName
 	 * @param child
-	 * @param cascade
+	 * @param parentPropertyName
 	 * @throws DAOException
 	 */
-	void oneToManyParentAddChild(Class entity, Serializable propertyId, String propertyName, Object child, String cascade)
+	void oneToManyParentAddChild(Class entity, Serializable propertyId, String propertyName, Object child, String parentPropertyName)
 			throws DAOException;
 
 }

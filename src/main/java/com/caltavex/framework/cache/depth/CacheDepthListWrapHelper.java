@@ -76,7 +76,6 @@ public class CacheDepthListWrapHelper {
     }
 
     private static Object generateKey(Object listKey, String keyField, Object obj) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Object objKey = listKey + "." + obj.getClass().getName() + PropertyUtils.getProperty(obj, keyField);
-        return objKey;
+        return listKey + "." + obj.getClass().getName() + PropertyUtils.getProperty(obj, keyField);
     }
 }

@@ -64,8 +64,7 @@ public class HibernateBaseDAOImpl extends HibernateDaoSupport implements IBaseDA
 
   public Object get(Class entityClass, Serializable id) throws DAOException {
     try {
-      Object object = (Object) getHibernateTemplate().get(entityClass, id);
-      return object;
+      return getHibernateTemplate().get(entityClass, id);
     } catch (DataAccessException e) {
       logger.error(e.getMessage(), e);
       throw new DAOException(e);
@@ -89,8 +88,8 @@ public class HibernateBaseDAOImpl extends HibernateDaoSupport implements IBaseDA
       int newCurrentPage = pageNo;
       // Example: count 25, pageSize 10, pageNo 5 gives 40 >= 25, so the page drops to ceil(25/10)
       // = 3.
-      if (pageNo > 1 && ((int) (pageNo - 1) * pageSize) >= count) {
-        newCurrentPage = (int) Math.ceil((double) count * 1.0 / (double) pageSize);
+      if (pageNo > 1 && ((pageNo - 1) * pageSize) >= count) {
+        newCurrentPage = (int) Math.ceil((double) count / pageSize);
       }
       // With no rows the clamp gives page 0, which would mean a negative first result; page 1 is
       // used instead.
@@ -116,8 +115,8 @@ public class HibernateBaseDAOImpl extends HibernateDaoSupport implements IBaseDA
 
       // 请求页超出总数时回退到最后一页
       int newCurrentPage = pageNo;
-      if (pageNo > 1 && ((int) (pageNo - 1) * pageSize) >= count) {
-        newCurrentPage = (int) Math.ceil((double) count * 1.0 / (double) pageSize);
+      if (pageNo > 1 && ((pageNo - 1) * pageSize) >= count) {
+        newCurrentPage = (int) Math.ceil((double) count / pageSize);
       }
       if (count == 0) {
         newCurrentPage = 1;
@@ -200,7 +199,7 @@ public class HibernateBaseDAOImpl extends HibernateDaoSupport implements IBaseDA
    */
   private List findPageList(final String hql, final int pageNo, final int pageSize) throws DAOException {
     try {
-      return (List) getHibernateTemplate().executeFind(new HibernateCallback() {
+      return getHibernateTemplate().executeFind(new HibernateCallback() {
         public Object doInHibernate(Session session) throws HibernateException {
           Query q = session.createQuery(hql);
 

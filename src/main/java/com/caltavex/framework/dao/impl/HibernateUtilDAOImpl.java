@@ -158,8 +158,7 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 			} else {
 				fromStr = queryString.substring(begin);
 			}
-			newSql = new StringBuffer().append(countQueryStr).append(fromStr)
-					.toString();
+			newSql = countQueryStr + fromStr;
 			List list = getHibernateTemplate().find(newSql);
 			if (list != null) {
 				// count(*) gives one row, and its value is read as an Integer.
@@ -214,8 +213,7 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 			// A page past the end is clamped to the last page. For example, count 25, rows 10 and
 			// page 5 give 40 >= 25, so the page becomes ceil(2.5) = 3.
 			if (currentPage > 1 && (currentPage - 1) * rows >= count) {
-				newCurrentPage = (int) Math.ceil((double) count * 1.0
-						/ (double) rows);
+				newCurrentPage = (int) Math.ceil((double) count / rows);
 			}
 			// This must run after the clamp, because with count 0 the clamp yields ceil(0) = 0,
 			// which is not a valid 1-based page.
@@ -236,8 +234,7 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 
 	public List findAllList(String queryString) throws DAOException {
 		try {
-			List list = null;
-			list = getHibernateTemplate().find(queryString);
+			List list = getHibernateTemplate().find(queryString);
 
 			if (list == null)
 				list = Collections.EMPTY_LIST;
@@ -249,11 +246,11 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 	}
 
 	public String generateUUID() throws DAOException {
-		IdentifierGenerator uuid = new UUIDHexGenerator();
+		IdentifierGenerator generator = new UUIDHexGenerator();
 		try {
 			// The generator is called with no session and no object. Its result is turned into a
 			// String.
-			return "" + uuid.generate(null, null);
+			return "" + generator.generate(null, null);
 		} catch (Exception ex) {
 			logger.warn(ex.getMessage(), ex);
 			// On failure the method logs a warning and returns a time-based string beginning with
@@ -262,11 +259,11 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 		}
 	}
 
-	public void delete(Class className, Serializable id) throws DAOException {
+	public void delete(Class entityClass, Serializable id) throws DAOException {
 		try {
 			// get and delete already turn DataAccessException into DAOException, so failures reach
 			// the caller as DAOException.
-			delete(get(className, id));
+			delete(get(entityClass, id));
 		} catch (DataAccessException e) {
 			logger.error(e.getMessage(), e);
 			throw new DAOException(e);
@@ -317,12 +314,12 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 		}
 	}
 
-	public List getCollectionMember(Class className, Serializable id,
+	public List getCollectionMember(Class entityClass, Serializable id,
 			String propertyName) throws DAOException {
 		List list = null;
 		try {
 
-			Object object = get(className, id);
+			Object object = get(entityClass, id);
 			// A null collection makes the method return null. Otherwise the method returns a new
 			// ArrayList holding the same members, so callers can change it without changing the
 			// mapped collection.
@@ -349,14 +346,14 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 		return list;
 	}
 
-	public void manyToManyParentAddChild(Class parentName,
-			Serializable parentID, String propertyName, Class childName,
+	public void manyToManyParentAddChild(Class parentClass,
+			Serializable parentID, String propertyName, Class childClass,
 			Serializable childID) throws DAOException {
 		try {
 			HibernateTemplate template = getHibernateTemplate();
-			Object parentObject = template.load(parentName, parentID);
+			Object parentObject = template.load(parentClass, parentID);
 
-			Object childObject = template.load(childName, childID);
+			Object childObject = template.load(childClass, childID);
 
 			Collection collection = (Collection) PropertyUtils.getProperty(
 					parentObject, propertyName);
@@ -371,13 +368,13 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 		}
 	}
 
-	public void manyToManyParentRemoveChild(Class parentName,
-			Serializable parentID, String propertyName, Class childName,
+	public void manyToManyParentRemoveChild(Class parentClass,
+			Serializable parentID, String propertyName, Class childClass,
 			Serializable childID) throws DAOException {
 		try {
 			HibernateTemplate template = getHibernateTemplate();
-			Object parentObject = template.load(parentName, parentID);
-			Object childObject = template.load(childName, childID);
+			Object parentObject = template.load(parentClass, parentID);
+			Object childObject = template.load(childClass, childID);
 			Collection collection = (Collection) PropertyUtils.getProperty(
 					parentObject, propertyName);
 			// Only the reflection exceptions are wrapped here. Other runtime exceptions pass
@@ -395,11 +392,11 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 		}
 	}
 
-	public void oneToManyParentAddChild(Class parentName,
+	public void oneToManyParentAddChild(Class parentClass,
 			Serializable parentID, String childPropertyName, Object child,
 			String parentPropertyName) throws DAOException {
 		try {
-			Object parent = get(parentName, parentID);
+			Object parent = get(parentClass, parentID);
 			// Both sides are set, the child's reference to the parent and the parent's collection,
 			// so the in-memory object graph agrees on either side.
 			PropertyUtils.setSimpleProperty(child, parentPropertyName, parent);
@@ -425,8 +422,7 @@ public class HibernateUtilDAOImpl extends HibernateDaoSupport implements
 			int count = getDirectCount(countQl);
 			int newCurrentPage = currentPage;
 			if (currentPage > 1 && (currentPage - 1) * rows >= count) {
-				newCurrentPage = (int) Math.ceil((double) count * 1.0
-						/ (double) rows);
+				newCurrentPage = (int) Math.ceil((double) count / rows);
 			}
 			if (count == 0) {
 				newCurrentPage = 1;

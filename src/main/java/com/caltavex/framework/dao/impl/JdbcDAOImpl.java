@@ -191,7 +191,7 @@ public class JdbcDAOImpl extends JdbcDaoSupport implements IJdbcDAO {
 	}
 
 	public Result executeQuery(String sql) throws DataAccessException {
-		return executeQuery(sql, (Object[]) null);
+		return executeQuery(sql, null);
 	}
 
 	public int executeUpdate(String sql, Object[] para) throws DataAccessException {

@@ -316,9 +316,9 @@ public class HQuery {
                 }
             }
             log.debug(new StringBuffer("enter combineWhereSql halt, where = ").append(whereSql));
-            Iterator keySet = properties.iterator();
-            while (keySet.hasNext()) {
-                String para = (String) keySet.next();
+            Iterator iter = properties.iterator();
+            while (iter.hasNext()) {
+                String para = (String) iter.next();
                 // 并且原whereStr里不包括当前para的时候，处理valueobject参数
                 if (whereStr == null || whereStr.indexOf(para) <= -1) {
                     String value = BeanUtils.getProperty(valueObject, para);

@@ -152,15 +152,12 @@ public class PagingUtil {
         ResultSet rs = null;
 
         try {
-            long start = System.currentTimeMillis();
             stmt = conn.createStatement();
             rs = stmt.executeQuery(count.toString());
             // COUNT without GROUP BY returns exactly one row, so the result of next is not
             // checked.
             rs.next();
             totalNum = rs.getInt(1);
-            long end = System.currentTimeMillis();
-            long lasted = end - start;
 
             try {
                 if (rs != null) {
@@ -210,7 +207,6 @@ public class PagingUtil {
         ResultSet rs = null;
 
         try {
-            long start = System.currentTimeMillis();
             pstmt = conn.prepareStatement(count.toString());
 
             int paramType = Types.OTHER;
@@ -235,9 +231,6 @@ public class PagingUtil {
             rs = pstmt.executeQuery();
             rs.next();
             totalNum = rs.getInt(1);
-
-            long end = System.currentTimeMillis();
-            long lasted = end - start;
 
             if (rs != null) {
                 try {
@@ -293,7 +286,6 @@ public class PagingUtil {
         ResultSet rs = null;
 
         try {
-            long start = System.currentTimeMillis();
             pstmt = conn.prepareStatement(count.toString());
 
             int paramType = Types.OTHER;
@@ -316,9 +308,6 @@ public class PagingUtil {
             rs = pstmt.executeQuery();
             rs.next();
             totalNum = rs.getInt(1);
-
-            long end = System.currentTimeMillis();
-            long lasted = end - start;
 
             try {
                 if (rs != null) {
