@@ -156,8 +156,7 @@ public class ReloadAdvice implements MethodInterceptor {
      */
     public Object invoke(MethodInvocation methodInvocation) throws Throwable {
         reload();
-        Object o = methodInvocation.proceed();
-        return o;
+        return methodInvocation.proceed();
     }
 
     public String getClearMethodName() {

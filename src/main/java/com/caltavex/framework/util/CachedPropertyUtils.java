@@ -41,8 +41,7 @@ public class CachedPropertyUtils {
      */
     public static PropertyDescriptor[] getCachedPropertyDescriptors(Object vo) {
         String key = vo.getClass().getName();
-        PropertyDescriptor[] pds = null;
-        pds = (PropertyDescriptor[]) pdCache.get(key);
+        PropertyDescriptor[] pds = (PropertyDescriptor[]) pdCache.get(key);
         if (pds == null) {
             pds = PropertyUtils.getPropertyDescriptors(vo);
             pdCache.put(key, pds);
@@ -59,10 +58,8 @@ public class CachedPropertyUtils {
      */
     public static List getPropertyNames(Object vo) throws Exception {
         String key = vo.getClass().getName();
-        List list = null;
-        list = (List) listCache.get(key);
-        SessionFactory sessionFactory = null;
-        sessionFactory = (SessionFactory) DefaultBeanFactory.getBean("sessionFactory");
+        List list = (List) listCache.get(key);
+        SessionFactory sessionFactory = (SessionFactory) DefaultBeanFactory.getBean("sessionFactory");
         if (list == null) {
             ClassMetadata meta = sessionFactory.getClassMetadata(vo.getClass());
             String[] properties = meta.getPropertyNames();
@@ -82,17 +79,15 @@ public class CachedPropertyUtils {
      */
     public static Map getProperty2ColumnMap(Object vo) throws Exception {
         String key = vo.getClass().getName();
-        Map map = null;
-        map = (Map) mapCache.get(key);
-        SessionFactory sessionFactory = null;
-        sessionFactory = (SessionFactory) DefaultBeanFactory.getBean("sessionFactory");
+        Map map = (Map) mapCache.get(key);
+        SessionFactory sessionFactory = (SessionFactory) DefaultBeanFactory.getBean("sessionFactory");
 
         if (map == null) {
             ClassMetadata meta = sessionFactory.getClassMetadata(vo.getClass());
             String[] properties = meta.getPropertyNames();
             map = new HashMap();
             // 通过SessionFactoryImplementor获取hibernate的属性和字段定义
-            EntityPersister persister = (EntityPersister) (Object) ((SessionFactoryImplementor) sessionFactory)
+            EntityPersister persister = (EntityPersister) ((SessionFactoryImplementor) sessionFactory)
                     .getPersister(vo.getClass());
             for (int i = 0; i < properties.length; i++) {
                 map.put(properties[i], persister.toColumns(null, properties[i])[0]);

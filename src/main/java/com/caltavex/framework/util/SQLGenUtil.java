@@ -62,7 +62,7 @@ public class SQLGenUtil {
     private static String getColumn(String alias, String column) {
     	// 处理字段别名
     	if(alias!=null && alias.length()>0){
-    		return new StringBuffer().append(alias).append(".").append(column).toString();
+    		return alias + "." + column;
     	}else{
     		return column ; 
     	}

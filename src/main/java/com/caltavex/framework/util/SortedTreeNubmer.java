@@ -814,9 +814,8 @@ public class SortedTreeNubmer {
 			return 0;
 		}
 		// The level is the CHILD_CHAR count: "1" is 1, "1201" is 2 and "1211" is 3.
-		int matchNum = StringUtils.countMatches(num, String
+		return StringUtils.countMatches(num, String
 				.valueOf(CHILD_CHAR));
-		return matchNum;
 	}
 
 	/**
@@ -826,8 +825,7 @@ public class SortedTreeNubmer {
 	 * @return 第一个子节点编号
 	 */
 	public static String genFirstChildNum(String parentNum) {
-		return new StringBuffer().append(parentNum).append(
-				String.valueOf(CHILD_CHAR)).toString();
+		return parentNum + CHILD_CHAR;
 	}
 
 	/**

@@ -328,8 +328,7 @@ public class Tree implements Serializable {
 	 * @return 添加的子节点对象。
 	 */
 	public Tree newChildNode() {
-		Tree tn = new Tree(this);
-		return tn;
+		return new Tree(this);
 	}
 
 	/**

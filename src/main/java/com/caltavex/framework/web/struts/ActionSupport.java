@@ -127,13 +127,9 @@ public abstract class ActionSupport extends Action {
             // Same scope rule as ActionExceptionHandler: anything but the exact string "request",
             // null included, selects the session, creating it if needed.
             if ("request".equals(mapping.getScope())) {
-                Object formBean = request.getAttribute(mapping.getAttribute());
                 request.removeAttribute(mapping.getAttribute());
-                formBean = null;
             } else {
-                Object formBean = request.getSession().getAttribute(mapping.getAttribute());
                 request.getSession().removeAttribute(mapping.getAttribute());
-                formBean = null;
             }
         }
     }
