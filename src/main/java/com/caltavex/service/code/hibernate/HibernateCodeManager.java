@@ -33,10 +33,9 @@ public class HibernateCodeManager extends HibernateDaoSupport implements CodeMan
 			HibernateTemplate ht = getHibernateTemplate();
 			// The composite ID takes the ID first and the type second, the reverse of this
 			// method's parameters.
-			GeneralCode generalCode = (GeneralCode) ht.load(
+			return (GeneralCode) ht.load(
 					GeneralCode.class,
 					new GeneralCodeCompositeID(codeID,codeType));
-			return generalCode;
 		} catch(Exception ex) {
 			// Any exception from the lookup is logged and turned into null, which the label tag
 			// prints as nothing.

@@ -32,7 +32,7 @@ public class GeneralCodeLabelTag extends BodyTagSupport{
 		String codeType = this.codeType;
 		String codeKey = this.codeKey;
 		
-		CodeManager codeManager = (CodeManager)DefaultBeanFactory.getBean("codeManager");
+		CodeManager codeManager = (CodeManager)DefaultBeanFactory.getBean(CodeManager.BEAN_ID);
 		// Without codeType, the "name" attribute must hold "type/key". Only the first slash
 		// splits, so "A/B/C" gives type "A" and key "B/C".
 		if( codeType == null ){	//get codeKey and codeType from bean's property

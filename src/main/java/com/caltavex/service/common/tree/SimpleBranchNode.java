@@ -36,7 +36,7 @@ public class SimpleBranchNode extends AbstractBranchNode implements GeneralBranc
 		if (propertys == null) {
 			return null;
 		} else {
-			return (Object) propertys.get(name);
+			return propertys.get(name);
 		}
 	}
 
@@ -136,9 +136,6 @@ public class SimpleBranchNode extends AbstractBranchNode implements GeneralBranc
 	 * 按节点数值相等进行匹配,并记录命中的节点
 	 */
 	private class EqualMatcher implements Matcher {
-		/**
-		 * Nodes passed in must implement Matchable or the cast fails; a null node never matches.
-		 */
 		private Object o;
 		private Node matchedNode;
 
@@ -146,6 +143,9 @@ public class SimpleBranchNode extends AbstractBranchNode implements GeneralBranc
 			this.o=o;
 		}
 
+		/**
+		 * Nodes passed in must implement Matchable or the cast fails; a null node never matches.
+		 */
 		public boolean match(Node node) {
 			if(node==null){
 				return false;

@@ -31,7 +31,7 @@ public class SimpleLeafNode extends AbstractNode implements GeneralLeafNode {
 		if (propertys == null) {
 			return null;
 		} else {
-			return (Object) propertys.get(name);
+			return propertys.get(name);
 		}
 	}
 

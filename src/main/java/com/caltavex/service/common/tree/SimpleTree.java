@@ -18,7 +18,7 @@ public class SimpleTree extends AbstractTree implements GeneralTree {
 		if (propertys == null) {
 			return null;
 		} else {
-			return (Object) propertys.get(name);
+			return propertys.get(name);
 		}
 	}
 
@@ -155,8 +155,7 @@ public class SimpleTree extends AbstractTree implements GeneralTree {
 	public String toString() {
 		// Only the builder's default identity output is printed; the value and properties are not
 		// included.
-		ToStringBuilder builder=new ToStringBuilder(this);
-		return builder.toString();
+		return new ToStringBuilder(this).toString();
 	}
 
 }

@@ -36,12 +36,12 @@ public abstract class TreeUtil {
 	 */
 	public static GeneralLeafNode newChildLeafNode(GeneralBranchNode parent) {
 		// A null parent returns a leaf detached from any tree.
-		GeneralLeafNode gbn = new FastLeafNode();
+		GeneralLeafNode gln = new FastLeafNode();
 		if (parent == null) {
-			return gbn;
+			return gln;
 		} else {
-			gbn.setParent(parent);
-			return gbn;
+			gln.setParent(parent);
+			return gln;
 		}
 	}
 	/**
@@ -49,8 +49,7 @@ public abstract class TreeUtil {
 	 * @return
 	 */
 	public static GeneralTree newTree() {
-		GeneralTree gt=new FastTree();
-		return gt;
+		return new FastTree();
 	}
 
 	/**
@@ -59,8 +58,7 @@ public abstract class TreeUtil {
 	 */
 	public static GeneralBranchNode newBranchNode() {
 		// These factories build Fast* types, never the Simple* classes.
-		GeneralBranchNode gbn=new FastBranchNode();
-		return gbn;
+		return new FastBranchNode();
 	}
 
 	/**
@@ -68,7 +66,6 @@ public abstract class TreeUtil {
 	 * @return
 	 */
 	public static GeneralLeafNode newLeafNode() {
-		GeneralLeafNode gbn=new FastLeafNode();
-		return gbn;
+		return new FastLeafNode();
 	}
 }
