@@ -44,7 +44,7 @@ public interface LockManager {
      * compatibility takes one of the COMPATIBILITY_ constants from MultiLevelLock2.
      */
     public void lock(Object owner, String region, Object resourceId, int targetMode,
-            int compatibility, boolean reentrant, long timeout) throws LockingException;
+            int compatibility, boolean preferred, long timeout) throws LockingException;
 
 
     public int getLevel(Object owner, String region, Object resourceId);

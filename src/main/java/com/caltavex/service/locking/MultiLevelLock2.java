@@ -53,7 +53,7 @@ public interface MultiLevelLock2 {
 	 * Same as the shorter acquire, but the compatibility mode is explicit.
 	 */
 	public boolean acquire(Object owner, int targetLockLevel, boolean queued,
-			int compatibility, boolean reentrant, long timeout)
+			int compatibility, boolean preferred, long timeout)
 			throws InterruptedException;
 
 	public List getOwners();

@@ -75,12 +75,10 @@ abstract public class SynchronizedCacheUtil {
 
                 for (Iterator iter = c.iterator(); iter.hasNext();) {
                     Object key = iter.next();
-                    // This local shadows the static lock only inside the loop. The finally below
-                    // still releases the shared lock.
-                    Object lock = CacheDepthUtil.get(LOCK_PREFIX + regionName, key);
+                    Object cachedLock = CacheDepthUtil.get(LOCK_PREFIX + regionName, key);
                     // Keys whose entry has already disappeared are skipped.
-                    if(lock!=null){
-                        l.add(lock);
+                    if(cachedLock!=null){
+                        l.add(cachedLock);
                     }
                 }
                 return l;

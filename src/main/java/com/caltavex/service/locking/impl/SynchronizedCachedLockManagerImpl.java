@@ -4,6 +4,7 @@ import com.caltavex.service.locking.Lock;
 import com.caltavex.service.locking.LockConfiguration;
 import com.caltavex.service.locking.LockManager;
 import com.caltavex.service.locking.LockingException;
+import com.caltavex.service.locking.MultiLevelLock2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,8 +37,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 	public Lock atomicGetOrCreateLock(String region, Object resourceId) {
 		// The get-then-put is serialized only when the caller holds the region write lock, as lock
 		// and tryLock do.
-		Lock lock;
-		lock = (Lock) SynchronizedCacheUtil.get(region, resourceId);
+		Lock lock = (Lock) SynchronizedCacheUtil.get(region, resourceId);
 		if (lock == null) {
 			lock = new LockImpl(region, resourceId, LockConfiguration.getTimeToLive(region));
 			SynchronizedCacheUtil.put(region, resourceId, lock);
@@ -46,16 +46,16 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 	}
 
 	public boolean checkLock(Object ownerTxId, String region, Object resourceId, int targetLockLevel,
-			boolean compatible) {
+			boolean reentrant) {
 		try
 		{
 			rwLockManager.readLock(ownerTxId, region);
 			boolean possible = true;
 			Lock lock = getLock(region, resourceId);
 			if (lock != null) {
-				// compatible maps to compatibility type 1, otherwise 0. A resource with no lock is
-				// reported as lockable.
-				possible = lock.test(ownerTxId, targetLockLevel, (compatible ? 1 : 0));
+				// reentrant maps to COMPATIBILITY_REENTRANT, otherwise COMPATIBILITY_NONE. A resource
+				// with no lock is reported as lockable.
+				possible = lock.test(ownerTxId, targetLockLevel, (reentrant ? MultiLevelLock2.COMPATIBILITY_REENTRANT : MultiLevelLock2.COMPATIBILITY_NONE));
 			}
 			return possible;
 		} catch (LockException le) {
@@ -123,20 +123,20 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 	}
 	
 	public void lock(Object ownerId, String region, Object resourceId,
-			int targetLockLevel, boolean compatible) throws LockingException {
+			int targetLockLevel, boolean reentrant) throws LockingException {
 
-		lock(ownerId, region, resourceId, targetLockLevel, compatible, LockConfiguration.getTimeout(region));
+		lock(ownerId, region, resourceId, targetLockLevel, reentrant, LockConfiguration.getTimeout(region));
 
 	}
 
 	public void lock(Object ownerId, String region, Object resourceId,
-			int targetLockLevel, boolean compatible, long timeout)
+			int targetLockLevel, boolean reentrant, long timeout)
 			throws LockingException {
-		lock(ownerId, region, resourceId, targetLockLevel, (compatible ? 1 : 0), false, timeout);
+		lock(ownerId, region, resourceId, targetLockLevel, (reentrant ? MultiLevelLock2.COMPATIBILITY_REENTRANT : MultiLevelLock2.COMPATIBILITY_NONE), false, timeout);
 	}
 
     public void lock(Object ownerId, String region, Object resourceId,
-			int targetLockLevel, int compatibilityType, boolean compatOnly, long timeoutMSecs) throws LockingException {
+			int targetLockLevel, int compatibilityType, boolean preferred, long timeoutMSecs) throws LockingException {
 		Lock lock;
 		try {
 			rwLockManager.writeLock(ownerId, region);
@@ -149,21 +149,21 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 			rwLockManager.release(ownerId, region);
 		}
 		// doLock waits without the region lock, so a release in another thread can end the wait.
-		doLock(lock, ownerId, resourceId, targetLockLevel, compatibilityType, compatOnly, timeoutMSecs); 
+		doLock(lock, ownerId, resourceId, targetLockLevel, compatibilityType, preferred, timeoutMSecs); 
     }
 
-	protected void doLock(Lock lock, Object ownerId, Object resourceId, int lockLevel, int compatibilityType, boolean compatOnly, long timeoutMSecs) {
+	protected void doLock(Lock lock, Object ownerId, Object resourceId, int lockLevel, int compatibilityType, boolean preferred, long timeoutMSecs) {
 
 		long now = System.currentTimeMillis();
 		// waitEnd is fixed here, and every later wait is measured against it.
 		long waitEnd = now + timeoutMSecs;
-		GenericLock.LockOwner lockWaiter = new GenericLock.LockOwner(ownerId, lockLevel, compatibilityType, compatOnly);
+		GenericLock.LockOwner lockWaiter = new GenericLock.LockOwner(ownerId, lockLevel, compatibilityType, preferred);
 		boolean acquired = false;
 		try {
 			// The first attempt does not wait, so an uncontended lock skips waiter registration
 			// and the deadlock check.
 			acquired = lock.acquire(ownerId, lockLevel, false,
-					compatibilityType, compatOnly, timeoutMSecs);
+					compatibilityType, preferred, timeoutMSecs);
 			if (acquired) {
 				addOwnerInRegion(lock.getRegion(), ownerId, lock);
 				return;
@@ -200,7 +200,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 				}
 				synchronized (lock) {
 					acquired = lock.acquire(ownerId, lockLevel, true,
-							compatibilityType, compatOnly, timeoutMSecs);
+							compatibilityType, preferred, timeoutMSecs);
 					((LockImpl) lock).registerWaiter(lockWaiter);
 				}
 				now = System.currentTimeMillis();
@@ -284,13 +284,13 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 	}
 
 	public boolean tryLock(Object ownerId, String region, Object resourceId,
-			int lockLevel, boolean compatible) {
+			int lockLevel, boolean reentrant) {
 		try
 		{
 			rwLockManager.writeLock(ownerId, region);
 			// The lock is created and cached even if the attempt fails. tryLock never waits.
 			Lock lock = atomicGetOrCreateLock(region, resourceId);
-			boolean acquired = ((LockImpl) lock).tryLock(ownerId, lockLevel, (compatible ? 1 : 0), false);
+			boolean acquired = ((LockImpl) lock).tryLock(ownerId, lockLevel, (reentrant ? MultiLevelLock2.COMPATIBILITY_REENTRANT : MultiLevelLock2.COMPATIBILITY_NONE), false);
 			if (acquired) {
 				addOwner(region, ownerId, lock);
 			}
@@ -394,8 +394,7 @@ public class SynchronizedCachedLockManagerImpl implements LockManager {
 	 * @see com.caltavex.service.locking.LockManager#getAll(java.lang.String)
 	 */
 	public Set getAll(String region) {
-		List ll = SynchronizedCacheUtil.getObjects(region);
-		return new HashSet(ll);
+		return new HashSet(SynchronizedCacheUtil.getObjects(region));
 	}
 	/**
 	 * These are static, so one region lock manager is shared by every instance. It is created with

@@ -95,8 +95,7 @@ public class MemoryLockManager implements LockManager {
         LockObject lockObject =(LockObject) DefaultBeanFactory.getBean("lockTemplate");
         lockObject.setLockID(lockID);
         lockObject.setLocker(locker);
-        long lockTime = System.currentTimeMillis();
-        lockObject.setLockTimeMillis(lockTime);
+        lockObject.setLockTimeMillis(System.currentTimeMillis());
         return lockObject;
     }
 

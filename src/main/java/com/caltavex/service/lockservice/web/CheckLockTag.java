@@ -16,15 +16,15 @@ public class CheckLockTag extends BodyTagSupport {
      * unlocked.
      */
     public int doStartTag() throws JspException {
-        LockManager locker = (LockManager)DefaultBeanFactory.getBean("lockManager");
+        LockManager lockManager = (LockManager)DefaultBeanFactory.getBean("lockManager");
         boolean isLock = false;
         if(sheetFlowNO!=null)
-            isLock = locker.checkLockValid(sheetFlowNO);
+            isLock = lockManager.checkLockValid(sheetFlowNO);
         if(isLock==true){
-            return 1;
+            return EVAL_BODY_INCLUDE;
         }
         else{
-           return 0;
+           return SKIP_BODY;
         }
     }
 
