@@ -54,9 +54,9 @@ public class Config implements InitializingBean{
                                                     config.getEngineClass(),exts);
                 }else{
                     if(logger.isErrorEnabled()){
-                        logger.error(new StringBuffer().append(config.getScriptName()).append("的扩展文件名至少需要有一个").toString());
+                        logger.error(config.getScriptName() + "的扩展文件名至少需要有一个");
                     }
-                    throw new ScriptException(new StringBuffer().append(config.getScriptName()).append("的扩展文件名至少需要有一个").toString());
+                    throw new ScriptException(config.getScriptName() + "的扩展文件名至少需要有一个");
                 }
             }
         }
@@ -94,9 +94,9 @@ public class Config implements InitializingBean{
             return manager.eval(getScriptName(source),getSourceFileName(source),0,0,expression);
         } catch (Exception e) {
             if(logger.isErrorEnabled()){
-                logger.error(new StringBuffer().append("执行脚本失败:").append(source).toString(),e);
+                logger.error("执行脚本失败:" + source,e);
             }
-            throw new ScriptException(new StringBuffer().append("执行脚本失败:").append(source).toString(),e);
+            throw new ScriptException("执行脚本失败:" + source,e);
         }
     }
 

@@ -30,7 +30,7 @@ public class ScriptEngineConfigInfo {
     public void initRootPath(){
         if(DefaultBeanFactory.isInWebContext()){
 
-            rootPath = new StringBuffer().append(new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath()).append("/../..").toString();
+            rootPath = new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath() + "/../..";
         }else{
             rootPath = System.getProperty("user.dir");
         }
@@ -73,9 +73,9 @@ public class ScriptEngineConfigInfo {
      */
     public String getScriptPathFileName(String scriptName){
         if(getRelativePathPrefix() == null){
-            return new StringBuffer().append(getRootPath()).append("/").append(scriptName).toString();
+            return getRootPath() + "/" + scriptName;
         }else{
-            return new StringBuffer().append(getRootPath()).append("/").append(getRelativePathPrefix()).append("/").append(scriptName).toString();
+            return getRootPath() + "/" + getRelativePathPrefix() + "/" + scriptName;
         }
     }
 

@@ -49,7 +49,7 @@ public class GeneralCodeCompositeID implements Serializable
      * string, so the hash agrees with equals.
      */
     public int hashCode(){
-        return new StringBuffer().append(this.codeID).append("+").append(this.codeType).toString().hashCode();
+        return (this.codeID + "+" + this.codeType).hashCode();
     }
 
     public String getCodeID() {

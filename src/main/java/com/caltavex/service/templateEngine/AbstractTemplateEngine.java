@@ -53,7 +53,7 @@ public class AbstractTemplateEngine  {
 		// directories above it. Outside a container it is the working directory.
 		if(DefaultBeanFactory.isInWebContext()){//web容器时
 			//取得web应用路径绝对路径
-			rootPath= new StringBuffer().append(new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath()).append("/../..").toString();
+			rootPath= new File(URI.create(this.getClass().getResource("/").toString().replace(" ", "%20"))).getPath() + "/../..";
 		}else
 			rootPath=System.getProperty("user.dir");
 	}
@@ -89,9 +89,9 @@ public class AbstractTemplateEngine  {
 	public String getScriptPathFileName(String scriptName){
 		//没有LOADER_PATH的特殊定义
 		if(this.getRelativePathPrefix()==null)
-			return new StringBuffer().append(this.getRootPath()).append("/").append(scriptName).toString();
+			return this.getRootPath() + "/" + scriptName;
 		else
-			return new StringBuffer().append(this.getRootPath()).append("/").append(this.getRelativePathPrefix()).append("/").append(scriptName).toString();
+			return this.getRootPath() + "/" + this.getRelativePathPrefix() + "/" + scriptName;
 
 	}
 }

@@ -48,7 +48,7 @@ public class GroovyEngineImpl extends AbstractTemplateEngine implements ITemplat
 				reader = new FileReader(file);
 				template = engine.createTemplate(reader);
 			} catch (Exception e) {
-				throw new TemplateException(new StringBuffer().append("Creation of template failed: ").append(e).toString(), e);
+				throw new TemplateException("Creation of template failed: " + e, e);
 			} finally {
 				if (reader != null) {
 					try {
@@ -121,9 +121,9 @@ public class GroovyEngineImpl extends AbstractTemplateEngine implements ITemplat
 
 		public String toString() {
 			if (date == null)
-				return new StringBuffer().append("Hit #").append(hit).toString();
+				return "Hit #" + hit;
 			else
-				return new StringBuffer().append("Hit #").append(hit).append(" since ").append(date).toString();
+				return "Hit #" + hit + " since " + date;
 		}
 
 	}

@@ -48,23 +48,17 @@ public class TemplateEngineIntegration implements ITemplateEngine , Initializing
 				 AbstractTemplateEngine engine= (AbstractTemplateEngine)iter.next();
 				 //当前引擎解析的扩展名,对于一个模板引擎，扩展文件名至少需要有一个
 				 if(engine.getFileExtName()!=null){
-					 String []exts= new String[engine.getFileExtName().size()];
-					 int i=0;
 					 Iterator extIter=engine.getFileExtName().iterator();
 					 while(extIter.hasNext()){
 						 String extName=(String)extIter.next();
 						 this.extNameEngineMap.put(extName, engine);
-						 exts[i]=extName;
-						 i++;
 					 }
 				 }else{
 					 // An engine with no extension set stops initialisation with a
 					 // TemplateException.
 					 if(this.logger.isErrorEnabled())
-						 this.logger.error(new StringBuffer().append(engine.getScriptName()).
-								 append("的扩展文件名至少需要有一个").toString());
-					 throw new TemplateException(new StringBuffer().append(engine.getScriptName()).
-							 append("的扩展文件名至少需要有一个").toString());
+						 this.logger.error(engine.getScriptName() + "的扩展文件名至少需要有一个");
+					 throw new TemplateException(engine.getScriptName() + "的扩展文件名至少需要有一个");
 				 }
 			 }
 		}

@@ -29,7 +29,6 @@ public abstract class TemplateUtil{
 	public static ITemplateEngine getTemplateEngine(){
 		// The engine is looked up by bean name on every call and not held. The bean must implement
 		// ITemplateEngine.
-		ITemplateEngine integration =(ITemplateEngine)DefaultBeanFactory.getBean(TemplateUtil.BEAN_NAME);
-		return integration;
+		return (ITemplateEngine)DefaultBeanFactory.getBean(TemplateUtil.BEAN_NAME);
 	}
 }

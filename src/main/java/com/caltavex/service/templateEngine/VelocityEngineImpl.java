@@ -60,7 +60,7 @@ public class VelocityEngineImpl extends AbstractTemplateEngine implements ITempl
     	 // is "./".
     	 if(this.inWebContainer)//web容器时
     		//取得web应用路径绝对路径
-    		rootPath= new StringBuffer().append(new File(URI.create(this.getClass().getClassLoader().getResource("").toString().replace(" ", "%20"))).getPath()).append("/../../").toString();
+    		rootPath= new File(URI.create(this.getClass().getClassLoader().getResource("").toString().replace(" ", "%20"))).getPath() + "/../../";
     	 else
     		 rootPath="./";
     	 // The configured loader path is rewritten as root plus loader path before init, so
@@ -98,7 +98,7 @@ public class VelocityEngineImpl extends AbstractTemplateEngine implements ITempl
 		if(this.getRelativePathPrefix()==null)
 			return scriptName;
 		else
-			return new StringBuffer().append(this.getRelativePathPrefix()).append("/").append(scriptName).toString();
+			return this.getRelativePathPrefix() + "/" + scriptName;
 
 	}
 	/**
@@ -163,8 +163,8 @@ public class VelocityEngineImpl extends AbstractTemplateEngine implements ITempl
 			return engine.getTemplate(source);
 		} catch (Exception e) {
 			if(this.logger.isErrorEnabled())
-				this.logger.error(new StringBuffer().append("取模板失败:").append(source).toString(),e);
-			throw new TemplateException(new StringBuffer().append("取模板失败:").append(source).toString(),e);
+				this.logger.error("取模板失败:" + source,e);
+			throw new TemplateException("取模板失败:" + source,e);
 		}
 	}
 	public boolean getInWebContainer() {

@@ -18,7 +18,7 @@ public class DictionaryDaoImpl extends HibernateDaoSupport implements Dictionary
         
         if(null != fullClassName) {
             // No order clause here, so items keep whatever order the database returns.
-            return getHibernateTemplate().find(new StringBuffer().append(" from ").append(fullClassName).toString());
+            return getHibernateTemplate().find(" from " + fullClassName);
         }
         
         // With neither set, all Dictionary rows come back ordered by kind, sn and code, and the
