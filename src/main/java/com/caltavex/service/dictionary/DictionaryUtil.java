@@ -108,10 +108,9 @@ public class DictionaryUtil {
      */
     private static DictionaryTool getDicTool(){
         //使用Spring bean初始化DicTool
-        DictionaryTool dicTool=(DictionaryTool)DefaultBeanFactory.getBean(DIC);
         // The bean named by DIC is fetched from the factory on every call and never stored in a
         // field here.
-        return dicTool;
+        return (DictionaryTool)DefaultBeanFactory.getBean(DIC);
     }
     
     /**

@@ -55,8 +55,7 @@ public class ResourceBundlesDictionary implements DictionaryTool {
 	public String getNameOrCode(String kind, String code) {
 		ResourceBundle rb = getResourceBundle(kind);
 		try {
-			String name = (String) rb.getObject(code);
-			return name;
+			return (String) rb.getObject(code);
 		} catch (Exception e) {
 			// This also covers a null rb, so an unknown kind returns the code unchanged.
 			return code;
@@ -177,8 +176,7 @@ public class ResourceBundlesDictionary implements DictionaryTool {
 	 */
 	public Set getKinds() {
 		// The set is empty for size and iteration; only contains gives a meaningful answer.
-		Set kinds = new PartialHashSet();
-		return kinds;
+		return new PartialHashSet();
 	}
 
 	/**
@@ -247,10 +245,9 @@ public class ResourceBundlesDictionary implements DictionaryTool {
 		className.append(kind);
 
 		// 首先尝试从缓存中获取
-		ResourceBundle rb = null;
 		// The key is the full built name, so the same kind under different prefix or affix
 		// settings gets separate cache entries.
-		rb = (ResourceBundle) CacheDepthUtil.get(CacheName, className.toString());
+		ResourceBundle rb = (ResourceBundle) CacheDepthUtil.get(CacheName, className.toString());
 		if (rb != null) {
 			return rb;
 		}

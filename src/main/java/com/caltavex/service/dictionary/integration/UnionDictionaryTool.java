@@ -157,7 +157,7 @@ public class UnionDictionaryTool implements DictionaryTool {
 	/** 字典描述*/
 	private Dictionary dic = new Dictionary() {
 		public String getDicDescribeName() {
-			return "字典";
+			return DIC_NAME;
 		}
 		public String getDicName() {
 			return DIC;
@@ -169,14 +169,14 @@ public class UnionDictionaryTool implements DictionaryTool {
 			}
 			Iterator iter = dicTools.iterator();
 			DictionaryTool dicTool;
-			Set temp;
+			Set kinds;
 			Iterator codeIter;
 			DicItem di;
 			while (iter.hasNext()) {
 				dicTool = (DictionaryTool) iter.next();
-				temp = dicTool.getKinds();
-				if (temp != null) {
-					codeIter = temp.iterator();
+				kinds = dicTool.getKinds();
+				if (kinds != null) {
+					codeIter = kinds.iterator();
 					while (codeIter.hasNext()) {
 						di = (DicItem) codeIter.next();
 						if (di.isValid()) {
@@ -193,14 +193,14 @@ public class UnionDictionaryTool implements DictionaryTool {
 			}
 			Iterator iter = dicTools.iterator();
 			DictionaryTool dicTool;
-			Set temp;
+			Set kinds;
 			Iterator codeIter;
 			DicItem di;
 			while (iter.hasNext()) {
 				dicTool = (DictionaryTool) iter.next();
-				temp = dicTool.getKinds();
-				if (temp != null) {
-					codeIter = temp.iterator();
+				kinds = dicTool.getKinds();
+				if (kinds != null) {
+					codeIter = kinds.iterator();
 					while (codeIter.hasNext()) {
 						di = (DicItem) codeIter.next();
 						if (di.getCode().equals(code)) {
@@ -224,14 +224,14 @@ public class UnionDictionaryTool implements DictionaryTool {
 			}
 			Iterator iter = dicTools.iterator();
 			DictionaryTool dicTool;
-			Set temp;
+			Set kinds;
 			Iterator codeIter;
 			DicItem di;
 			while (iter.hasNext()) {
 				dicTool = (DictionaryTool) iter.next();
-				temp = dicTool.getKinds();
-				if (temp != null) {
-					codeIter = temp.iterator();
+				kinds = dicTool.getKinds();
+				if (kinds != null) {
+					codeIter = kinds.iterator();
 					while (codeIter.hasNext()) {
 						di = (DicItem) codeIter.next();
 						if (di.getCode().equals(code)) {
@@ -249,14 +249,14 @@ public class UnionDictionaryTool implements DictionaryTool {
 			}
 			Iterator iter = dicTools.iterator();
 			DictionaryTool dicTool;
-			Set temp;
+			Set kinds;
 			Iterator codeIter;
 			DicItem di;
 			while (iter.hasNext()) {
 				dicTool = (DictionaryTool) iter.next();
-				temp = dicTool.getKinds();
-				if (temp != null) {
-					codeIter = temp.iterator();
+				kinds = dicTool.getKinds();
+				if (kinds != null) {
+					codeIter = kinds.iterator();
 					while (codeIter.hasNext()) {
 						di = (DicItem) codeIter.next();
 						if (di.isValid()) {
@@ -274,14 +274,14 @@ public class UnionDictionaryTool implements DictionaryTool {
 			}
 			Iterator iter = dicTools.iterator();
 			DictionaryTool dicTool;
-			Set temp;
+			Set kinds;
 			Iterator codeIter;
 			DicItem di;
 			while (iter.hasNext()) {
 				dicTool = (DictionaryTool) iter.next();
-				temp = dicTool.getKinds();
-				if (temp != null) {
-					codeIter = temp.iterator();
+				kinds = dicTool.getKinds();
+				if (kinds != null) {
+					codeIter = kinds.iterator();
 					while (codeIter.hasNext()) {
 						di = (DicItem) codeIter.next();
 						if (di.isValid()) {

@@ -28,14 +28,11 @@ public class Dictionary implements TypeDicItem, Serializable, Comparable {
     
     private String kindDescribeName;// 类别描述
     
-    /**
-     * The fourth argument is stored as memo.
-     */
-    public Dictionary(DictionaryPK id, String name, String isValid, String affix) {
+    public Dictionary(DictionaryPK id, String name, String isValid, String memo) {
         this.id = id;
         this.name = name;
         this.isValid = isValid;
-        this.memo = affix;
+        this.memo = memo;
     }
 
     public Dictionary() {

@@ -71,8 +71,7 @@ public class DynamicDicImpl implements DictionaryTool {
 		Map codeItems = new LinkedHashMap();
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			DicItem item = (DicItem) iter.next();
-			boolean isValid = item.isValid();
-			if (isValid) {
+			if (item.isValid()) {
 				codeItems.put(item.getCode(), item.getName());
 			}
 		}
@@ -100,8 +99,7 @@ public class DynamicDicImpl implements DictionaryTool {
 		Map codeItems = new LinkedHashMap();
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			DicItem item = (DicItem) iter.next();
-			boolean isValid = item.isValid();
-			if (isValid) {
+			if (item.isValid()) {
 				codeItems.put(item.getCode(), item);
 			}
 		}
@@ -119,8 +117,7 @@ public class DynamicDicImpl implements DictionaryTool {
 		// Iterator.remove, or UnsupportedOperationException is thrown.
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			DicItem item = (DicItem) iter.next();
-			boolean isValid = item.isValid();
-			if (!isValid) {
+			if (!item.isValid()) {
 				iter.remove();
 			}
 		}
@@ -135,8 +132,7 @@ public class DynamicDicImpl implements DictionaryTool {
 	 * @return 当前线程中该字典的查询语句
 	 */
 	private String getQl(String kind) {
-		String ql = DynamicConditionUtil.get(kind);
-		return ql;
+		return DynamicConditionUtil.get(kind);
 	}
 
 	/**

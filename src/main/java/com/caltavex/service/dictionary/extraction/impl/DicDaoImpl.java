@@ -56,8 +56,7 @@ public class DicDaoImpl implements DicDao {
 		if (result == null || result.size() == 0) {
 			return null;
 		}
-		DicItemMap dim = new DicItemMap((Map) result.get(0));
-		return dim;
+		return new DicItemMap((Map) result.get(0));
 	}
 	public IJdbcDAO getDao() {
 		return dao;

@@ -45,11 +45,9 @@ public class DicImpl implements Dictionary {
 		Map codeItems = new LinkedHashMap();
 		Iterator iter = items.iterator();
 		DicItem item;
-		boolean isValid;
 		while (iter.hasNext()) {
 			item = (DicItem) iter.next();
-			isValid = item.isValid();
-			if (!isValid) {
+			if (!item.isValid()) {
 				continue;
 			}
 			codeItems.put(item.getCode(), item.getName());
@@ -64,11 +62,9 @@ public class DicImpl implements Dictionary {
 		Map codeItems = new LinkedHashMap();
 		Iterator iter = items.iterator();
 		DicItem item;
-		boolean isValid;
 		while (iter.hasNext()) {
 			item = (DicItem) iter.next();
-			isValid = item.isValid();
-			if (!isValid) {
+			if (!item.isValid()) {
 				continue;
 			}
 			codeItems.put(item.getCode(), item);
@@ -79,11 +75,9 @@ public class DicImpl implements Dictionary {
 		List items = dao.queryDicItem(ql, param);
 		Iterator iter = items.iterator();
 		DicItem item;
-		boolean isValid;
 		while (iter.hasNext()) {
 			item = (DicItem) iter.next();
-			isValid = item.isValid();
-			if (!isValid) {
+			if (!item.isValid()) {
 				iter.remove();
 			}
 		}

@@ -31,7 +31,6 @@ public class DicUtilJdbc extends JdbcDaoSupport implements DicUtil {
     		throw new DictionaryException(DictionaryUtil.getDicError("dic name and extractor name can't be null at the same time"));
         }
         
-        List result = null;
         ResultSetExtractor rse = null;
         if(extractorClassName == null) {
         	rse = new DefaultExtrator(dicClazz);
@@ -49,8 +48,7 @@ public class DicUtilJdbc extends JdbcDaoSupport implements DicUtil {
         }
 		
 		// HTML entities in ql are unescaped before running, e.g. "&gt;" becomes ">".
-		result = (List)getJdbcTemplate().query(StringEscapeUtils.unescapeHtml(ql), rse);
-        return result;
+		return (List)getJdbcTemplate().query(StringEscapeUtils.unescapeHtml(ql), rse);
 	}
 	
     /**

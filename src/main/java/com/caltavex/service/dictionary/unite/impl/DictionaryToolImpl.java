@@ -141,8 +141,7 @@ public class DictionaryToolImpl implements DictionaryTool {
         try {// 锁定 
             lock.readLock().acquire();
             try {
-                TypeDicItem item = (TypeDicItem) pairs.get(new DictionaryPK(kind, code));
-                return item;
+                return (TypeDicItem) pairs.get(new DictionaryPK(kind, code));
             }
             finally {// 解锁
                 lock.readLock().release();
@@ -249,8 +248,7 @@ public class DictionaryToolImpl implements DictionaryTool {
             // The whole cache is rebuilt while readers wait.
             lock.writeLock().acquire();
             try {
-                List result = null;
-                result = dao.listDicItem(fullClassName, ql);
+                List result = dao.listDicItem(fullClassName, ql);
                 
                 // The new maps are built aside and swapped in only at the end. If the query or a
                 // cast fails, the previous cache stays in place.
@@ -270,8 +268,7 @@ public class DictionaryToolImpl implements DictionaryTool {
                     }
                     // Only valid items enter kindItems. getMap, getDicItemMap and getDicItems skip
                     // invalid ones, while getName and getDicItem still find them.
-                    boolean isValid = item.isValid();
-                    if (isValid) {
+                    if (item.isValid()) {
                         mm.put(item.getKind(), item);
                     }
                 }
