@@ -10,7 +10,7 @@ public class SortedTreeNubmerTest extends TestCase {
     /** Checks the numbers in tree order, and that this is also their sorted order. */
     private static void check(String expected, SortedTreeNubmer s) {
         String[] numbers = s.toArray();
-        String[] sorted = (String[]) numbers.clone();
+        String[] sorted = numbers.clone();
         Arrays.sort(sorted);
         assertEquals(expected, Arrays.asList(numbers).toString());
         assertEquals(Arrays.asList(sorted), Arrays.asList(numbers));

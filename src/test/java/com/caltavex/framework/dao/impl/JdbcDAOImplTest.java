@@ -21,7 +21,7 @@ public class JdbcDAOImplTest extends TestCase {
     private static final String ALL = "SELECT CODE, NAME FROM JDBC_ITEM ORDER BY CODE";
     private static final String FROM = "SELECT CODE, NAME FROM JDBC_ITEM WHERE CODE > ? ORDER BY CODE";
     private static final String NAME = "SELECT NAME FROM JDBC_ITEM WHERE CODE = ?";
-    private static final Class X = UpperCaseListResultSetExtractor.class;
+    private static final Class EXTRACTOR_CLASS = UpperCaseListResultSetExtractor.class;
 
     public void testEveryMethod() throws Exception {
         IJdbcDAO dao = (IJdbcDAO) DefaultBeanFactory.getBean("jdbcDAO");
@@ -36,9 +36,9 @@ public class JdbcDAOImplTest extends TestCase {
         List last = all.subList(22, 25);
         assertEquals(last, dao.query(FROM, after22, rse));
         assertEquals(last, dao.query(FROM, after22, t, rse));
-        assertEquals(last, dao.query(FROM, after22, Map.class, X));
-        assertEquals(last, dao.query(FROM, after22, t, Map.class, X));
-        assertEquals(all, dao.query(ALL, Map.class, X));
+        assertEquals(last, dao.query(FROM, after22, Map.class, EXTRACTOR_CLASS));
+        assertEquals(last, dao.query(FROM, after22, t, Map.class, EXTRACTOR_CLASS));
+        assertEquals(all, dao.query(ALL, Map.class, EXTRACTOR_CLASS));
 
         assertEquals("Item C02", dao.query(NAME, c02).get("NAME"));
         assertEquals("Item C02", dao.query(NAME, c02, t).get("NAME"));
@@ -100,8 +100,8 @@ public class JdbcDAOImplTest extends TestCase {
         ResultSetExtractor rse = new UpperCaseListResultSetExtractor();
         Object[] all = {"C00"};
         int[] t = {Types.VARCHAR};
-        VOResult[] pages = {dao.query(ALL, rse, 1, 10), dao.query(ALL, Map.class, X, 3, 10),
-                dao.query(FROM, all, Map.class, X, 5, 10), dao.query(FROM, all, t, Map.class, X, 3, 10),
+        VOResult[] pages = {dao.query(ALL, rse, 1, 10), dao.query(ALL, Map.class, EXTRACTOR_CLASS, 3, 10),
+                dao.query(FROM, all, Map.class, EXTRACTOR_CLASS, 5, 10), dao.query(FROM, all, t, Map.class, EXTRACTOR_CLASS, 3, 10),
                 dao.query(FROM, rse, all, 2, 10), dao.query(FROM, rse, new Object[] {"C99"}, t, 2, 10),
                 // a java.util.Date, which only its given type binds
                 dao.query("SELECT CODE, NAME FROM JDBC_ITEM WHERE CODE > ? AND CURRENT_DATE >= ? ORDER BY CODE", rse,

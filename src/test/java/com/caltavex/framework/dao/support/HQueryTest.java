@@ -24,11 +24,13 @@ public class HQueryTest extends TestCase {
         Parent vo = new Parent("hq", new Integer(20));
         vo.setBorn("");
         String[] ops = {" = ", " <> ", " > ", " >= ", " < ", " <= "};
+        int[] conditions = {HQuery.SQL_EQUALS, HQuery.SQL_UNEQUALS, HQuery.SQL_MORE, HQuery.SQL_MORE_EQUALS,
+                HQuery.SQL_LESS, HQuery.SQL_LESS_EQUALS};
         String[] found = {"hq2", "hq1,hq3", "hq3", "hq2,hq3", "hq1", "hq1,hq2"};
         for (int op = 0; op < ops.length; op++) {
             HQuery q = new HQuery(vo);
             q.setLikeCondition("name");
-            q.setSpecCondition("age", HQuery.PARA_NUMBER, op == 0 ? 0 : op + 1);
+            q.setSpecCondition("age", HQuery.PARA_NUMBER, conditions[op]);
             q.addOrderStr("vo.id");
             String hql = q.getQueryHsqlString();
             // empty properties (born, id, the collections) add nothing
@@ -59,7 +61,7 @@ public class HQueryTest extends TestCase {
     static List run(IUtilDAO dao, String hql, List values) throws Exception {
         Type[] types = new Type[values.size()];
         for (int i = 0; i < types.length; i++) {
-            types[i] = values.get(i) instanceof Date ? (Type) Hibernate.DATE : Hibernate.STRING;
+            types[i] = values.get(i) instanceof Date ? Hibernate.DATE : Hibernate.STRING;
         }
         return dao.find(hql, values.toArray(), types);
     }

@@ -31,7 +31,7 @@ public class ExampleAction extends DispatchActionSupport {
         String codeId = sheet.getString("codeId");
         String sheetFlowNO = sheet.getString("sheetFlowNO");
 
-        GeneralCode code = ((CodeManager) getBean("codeManager")).getGeneralCode(codeType, codeId);
+        GeneralCode code = ((CodeManager) getBean(CodeManager.BEAN_ID)).getGeneralCode(codeType, codeId);
         if (code.getCodeName() == null) {
             addError("example.noCode", new Object[] {codeType, codeId});
         }
